@@ -17,6 +17,7 @@ import ca.brivoza.common.XmlSortedVector;
 import ca.brivoza.common.XmlSound;
 import ca.brivoza.common.XmlStaticObject;
 import ca.brivoza.common.XmlStruct;
+import ca.brivoza.common.XmlTimer;
 import ca.brivoza.common.XmlTimerListener;
 
 import java.awt.BorderLayout;
@@ -378,6 +379,12 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 			basePanel.add(footerPanel, BorderLayout.SOUTH);
 
 			setContentPane(basePanel);
+
+			// the timer blinks the scanner and lapses the alarm acknowledgement
+			XmlTimer timer = new XmlTimer(250);
+			timer.addTarget(messageDisplay);
+			timer.addTarget(scanner.scannerDisplay);
+			timer.start();
 
 			// on startup, load the last used or default macro file
 			autoLoadClientSideMacroFile();
@@ -1808,13 +1815,13 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 					text = (String) nodes.get(i);
 					macStruct = new XmlStruct(text);
 					String button = macStruct.getArg("button");
-					if (button.equals("left")) {
+					if (button.equals("left") || button.equals("right")) {
 						scanner.scannerDisplay.mouseMacros[0].setText(macStruct.getArg("label"));
 						scanner.scannerDisplay.mouseMacros[0].setContent(macStruct.getArg("content"));
-					} else if (button.equals("left_shift")) {
+					} else if (button.equals("left_shift") || button.equals("right_shift")) {
 						scanner.scannerDisplay.mouseMacros[1].setText(macStruct.getArg("label"));
 						scanner.scannerDisplay.mouseMacros[1].setContent(macStruct.getArg("content"));
-					} else if (button.equals("left_control")) {
+					} else if (button.equals("left_control") || button.equals("right_control")) {
 						scanner.scannerDisplay.mouseMacros[2].setText(macStruct.getArg("label"));
 						scanner.scannerDisplay.mouseMacros[2].setContent(macStruct.getArg("content"));
 					} else if (button.equals("middle")) {

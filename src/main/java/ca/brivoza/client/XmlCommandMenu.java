@@ -71,7 +71,7 @@ public class XmlCommandMenu extends JMenu implements ActionListener {
 			jMenuItem.addActionListener( this);
 			subMenu.add( jMenuItem );
 			jMenuItem = new JMenuItem( "Unload Phasers - ^P");
-			jMenuItem.setActionCommand("^T");
+			jMenuItem.setActionCommand("^p");
 			jMenuItem.addActionListener( this);
 			subMenu.add( jMenuItem );
 			jMenuItem = new JMenuItem( "Fire Drone - d");

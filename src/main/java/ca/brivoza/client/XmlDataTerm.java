@@ -97,7 +97,7 @@ public class XmlDataTerm extends XmlTerminal {
 				row++;
 			}
 			row++;
-			list = xmlStruct.getAllNodes("item");
+			list = new XmlStruct(xmlData).getAllNodes("item");
 			// The Items header and its blank line are drawn only when at least three rows remain.
 			if (row < rows-2) {
 			 	putCN(row++,2, "Items");

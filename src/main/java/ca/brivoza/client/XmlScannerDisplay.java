@@ -1454,7 +1454,7 @@ public class XmlScannerDisplay
 
 				XmlStruct nodeStruct = new XmlStruct( nodeData );
 
-				String idStr = nodeStruct.getArg( "" );
+				String idStr = nodeStruct.getArg( "id" );
 
 				if( debug ) {
 					System.out.println( "XmlScannerDisplay.processTechnicalData:"  +"enter:" +"idStr<" +idStr +">" );

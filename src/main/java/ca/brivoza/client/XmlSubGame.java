@@ -82,7 +82,7 @@ public class XmlSubGame extends JDialog
 			{
 			if ((!brivoZa.shipStatsDisplay.orbiting) && (!brivoZa.shipStatsDisplay.docked))
 				{
-				JOptionPane.showInternalMessageDialog(this, "You must be docked or orbiting to enter an atached game.", "BrivoZa - Enter Game", JOptionPane.INFORMATION_MESSAGE);
+				JOptionPane.showMessageDialog(this, "You must be docked or orbiting to enter an atached game.", "BrivoZa - Enter Game", JOptionPane.INFORMATION_MESSAGE);
 				setVisible(false);
 				}
 			else
@@ -158,7 +158,7 @@ public class XmlSubGame extends JDialog
 			brivoZa.playerItems = new XmlItems();
 			}
 
-		Object[] oArgs = {brivoZa,  brivoZa.playerItems,  staticObject,  brivoZa.shipName, brivoZa.playerName, "Capt."};
+		Object[] oArgs = {brivoZa,  brivoZa.playerItems,  staticObject,  brivoZa.playerName, brivoZa.shipName, "Capt."};
 		Object obj = con.newInstance(oArgs);
 		method = myClass.getMethod("getFinalItemsList");
 		brivoZa.playerItems = (XmlItems)method.invoke(obj);

@@ -23,7 +23,7 @@ public class XmlPositionDialog extends XmlDialog implements ActionListener {
     public JButton cancel;
     public JButton enter;
 
-    public XmlPosition returnPosition;
+    public XmlPosition returnPosition = new XmlPosition();
 
     /**
      * Constructor
