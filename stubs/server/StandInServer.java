@@ -143,7 +143,7 @@ public class StandInServer {
         Quad quad;
         double x, y, z, bearing, mark, warp, shields = 100, damage, lifeSupport = 100, units;
         double[] interceptAt;
-        int torps = 4, torpCnt = 40, phasers = 4, dc = 50, drones = 10, mines = 10, torpsFired, selfDestruct;
+        int volleys, torps = 4, torpCnt = 40, phasers = 4, dc = 50, drones = 10, mines = 10, torpsFired, selfDestruct;
         boolean cloaked, transwarp, isBot, raising;
         String docked; // scan code of the starbase or planet, or null
         Session angryAt;
@@ -496,7 +496,8 @@ public class StandInServer {
                         s.notices.remove(o.code);
                 }
             }
-            if (bot.angryAt == this && bot.quad == s.quad && range(s, bot.x, bot.y, bot.z) < TORP_MAX) {
+            if (bot.angryAt == this && bot.volleys > 0 && bot.quad == s.quad && range(s, bot.x, bot.y, bot.z) < TORP_MAX) {
+                bot.volleys--;
                 int dmg = 20 + (int) (Math.random() * 20);
                 hit(s, dmg);
                 send("<stat type='dmgrcvd'><name>" + bot.name + "</name><weapon>phasers</weapon><damage>" + dmg
@@ -975,6 +976,7 @@ public class StandInServer {
             update("<tp>" + s.torps + "</tp><ph>" + s.phasers + "</ph>");
             if (o.isBot) {
                 bot.angryAt = this;
+                bot.volleys = 3;
                 if (bot.damage >= 100) {
                     msg(bot.name + " destroyed. " + bot.name + " will be back.");
                     bot.damage = 0;
