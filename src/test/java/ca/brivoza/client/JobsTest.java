@@ -112,4 +112,260 @@ public class JobsTest {
         received(mark, "got Ann: ESC t");
         assertTrue(Pilot.serverLog.indexOf("got Ann: @", mark) < 0);
     }
+
+    static String data() {
+        return text(c.dataTerm);
+    }
+
+    @Test
+    public void job08_scanShowsIntelAndClassSpecs() {
+        prompt("Scan Ship - o ship_scan_letter", "Enter ship scan letter:", "G");
+        until("scan page", () -> text(c.scanTerm).contains("Scanning Ship") && text(c.scanTerm).contains("Vulture"));
+        until("specs", () -> data().contains("Klingon EV-12"));
+        int mark = sent();
+        onEdt(() -> c.scanTerm.clearScreen());
+        XmlContact b = c.currentQuadrantData.getContactByScanCode("G");
+        c.scanner.scannerDisplay.doMouseClick(new java.awt.event.MouseEvent(c.scanner.scannerDisplay, 0, 0, 0,
+                b.plotedX, b.plotedY, 1, false, c.scanner.scannerDisplay.rightMouseButton));
+        received(mark, "got Ann: G");
+        until("ship page", () -> text(c.scanTerm).contains("Scanning Ship"));
+    }
+
+    @Test
+    public void job09_lockFireAndReturnFireWithAlarm() {
+        prompt("Scan Ship - o ship_scan_letter", "Enter ship scan letter:", "G");
+        menu(c, "Lock Weapons - CTRL+l");
+        until("locked", () -> messages().contains("Weapons locked on Vulture"));
+        menu(c, "Fire Torpedoes - t");
+        until("hits", () -> messages().contains("*** Scored hits on Vulture using torpedoes"));
+        until("return fire", () -> messages().contains("*** Receiving"));
+        javax.swing.JButton alarm = c.shipStatsDisplay.aux1;
+        until("alarm on", () -> !c.messageDisplay.isAlarmOff());
+        click(alarm);
+        until("acknowledged", () -> c.messageDisplay.isAlarmOff());
+        long t = System.currentTimeMillis();
+        until("lapsed", () -> !c.messageDisplay.isAlarmOff());
+        assertTrue(System.currentTimeMillis() - t > 5000);
+    }
+
+    @Test
+    public void job10_inventoryOdometerAndSpecsPages() {
+        menu(c, "Show Inventory - Esc i");
+        until("inventory", () -> data().contains("Inventory") && data().contains("Drone"));
+        menu(c, "Display Odometer Page - Esc O");
+        until("odometer", () -> data().contains("Odometer Page"));
+        prompt("Report Class Stats Of Ship - & ship_scan_letter", "Enter ship scan letter:", "G");
+        until("specs", () -> data().contains("Klingon EV-12"));
+    }
+
+    @Test
+    public void job11_radioSendsOnChannelAndShowsTransmissions() throws Exception {
+        javax.swing.JComboBox<?> channel = find(c.commPanel, javax.swing.JComboBox.class, x -> true);
+        javax.swing.JTextField text = find(c.commPanel, javax.swing.JTextField.class, x -> true);
+        int mark = sent();
+        onEdt(() -> { channel.setSelectedIndex(0); text.setText("nobody"); });
+        click(button(c.commPanel, "Send"));
+        onEdt(() -> { channel.setSelectedIndex(1); text.setText(""); });
+        click(button(c.commPanel, "Send"));
+        onEdt(() -> text.setText("hello all"));
+        click(button(c.commPanel, "Send"));
+        until("radio", () -> text(c.commPanel).contains("[Lark] (All) hello all"));
+        assertTrue(Pilot.serverLog.indexOf("nobody", mark) < 0);
+        assertEquals(Pilot.serverLog.indexOf("got Ann: m", mark), Pilot.serverLog.indexOf("got Ann: m *hello all", mark));
+    }
+
+    static void flyTo(String code) {
+        prompt("Set Warp Speed - @ value", "Enter warp speed:", "8");
+        until("warp 8", () -> c.shipStatsDisplay.warp.getText().equals("8.0"));
+        Object target = c.currentQuadrantData.getKnownObject(code);
+        onEdt(() -> c.objectSelector.setSelectedItem(target));
+        until("arrived", () -> c.shipStatsDisplay.warp.getText().equals("0.0")
+                && c.currentPosition.rangeTo(c.currentQuadrantData.getKnownObject(code).getPosition()) < 1);
+    }
+
+    static void choose(Window w, java.io.File f) {
+        javax.swing.JFileChooser fc = find(w, javax.swing.JFileChooser.class, x -> true);
+        onEdt(() -> { fc.setSelectedFile(f); fc.approveSelection(); });
+    }
+
+    @Test
+    public void job12_dockOrbitAndBuyInSubGame() {
+        flyTo("B");
+        until("dockable", () -> messages().contains("You are now ready to dock at the starbase."));
+        menu(c, "Dock Or Orbit - .");
+        until("docked", () -> text(c.warningDisplay).contains("Docked at Starbase One"));
+        int mark = sent();
+        click(button(window("BrivoZa - Docked"), "Enter Starbase"));
+        Window game = window("BrivoZa - Sub Game");
+        assertTrue(text(game).contains("Capt. Ann of the Lark"));
+        click(button(game, "Buy Gorn Visa"));
+        click(button(game, "Exit Game Dialog"));
+        received(mark, "got Ann: m !<Item name='Gorn Visa' qty='1' new='true' />");
+        menu(c, "Inventory");
+        until("items popup", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && text(w).contains("Gorn Visa"))
+                    return true;
+            return false;
+        });
+        menu(c, "Show Inventory - Esc i");
+        until("inventory page", () -> data().contains("Gorn Visa"));
+        menu(c, "Dock Or Orbit - .");
+        Window welcome = window("BrivoZa - Docked");
+        menu(c, "Speed Up By 0.2 Warp - w");
+        until("undocked", () -> !c.shipStatsDisplay.docked);
+        click(button(welcome, "Enter Starbase"));
+        assertTrue(text(window("BrivoZa - Enter Game")).contains("You must be docked or orbiting"));
+        click(button(window("BrivoZa - Enter Game"), "OK"));
+        menu(c, "Stop - Ctrl+w");
+        flyTo("A");
+        menu(c, "Dock Or Orbit - .");
+        until("orbiting", () -> text(c.warningDisplay).contains("Orbiting Rigel VII"));
+        click(button(window("BrivoZa - Orbiting"), "Land At Starport"));
+        click(button(window("BrivoZa - Sub Game"), "Exit Game Dialog"));
+    }
+
+    @Test
+    public void job13_reports() {
+        menu(c, "My Stats");
+        window("Current Score for Lark");
+        menu(c, "Players");
+        until("roster", () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && text(w).contains("Klingon EV-12") && text(w).contains("Vulture"))
+                    return true;
+            return false;
+        });
+        menu(c, "My Scan Code");
+        until("scan letter", () -> messages().contains("Your scan letter is M."));
+    }
+
+    @Test
+    public void job15_starChartShowsQuadrantMap() {
+        menu(c, "Beta Quadrant");
+        assertTrue(text(window("BrivoZa - Beta Quadrant")).contains("beta_quadrant.gif"));
+    }
+
+    @Test
+    public void job16_helpPagesAndAbout() {
+        menu(c, "Weapon Systems");
+        Window w = window("BrivoZa Manual");
+        until("page", () -> text(w).contains("BrivoZa Weapon Systems"));
+        menu(c, "About");
+        window("BrivoZa - About");
+    }
+
+    @Test
+    public void job17_macroButtonEditedAndSent() {
+        XmlMacroButton b = c.scanner.macroButtons[0][0];
+        edit(b, "Odo", "\\eO");
+        int mark = sent();
+        click(b);
+        received(mark, "got Ann: ESC O");
+        edit(b, "None", "");
+        until("disabled", () -> !b.isEnabled());
+    }
+
+    static void edit(XmlMacroButton b, String label, String content) {
+        javax.swing.SwingUtilities.invokeLater(b::doEditMacro);
+        Window w = until("editor", () -> {
+            for (Window x : Window.getWindows())
+                if (x.isShowing() && x instanceof XmlButtonMacroEditor)
+                    return x;
+            return null;
+        });
+        java.util.List<java.awt.Component> all = new java.util.ArrayList<>();
+        collect(w, all);
+        all.removeIf(x -> !(x instanceof javax.swing.JTextField));
+        onEdt(() -> {
+            ((javax.swing.JTextField) all.get(0)).setText(label);
+            ((javax.swing.JTextField) all.get(1)).setText(content);
+        });
+        click(button(w, "Apply"));
+        until("label", () -> b.getText().equals(label));
+    }
+
+    @Test
+    public void job18_uiMacroFilesSaveAndLoad() {
+        java.io.File f = new java.io.File("job18.csmf").getAbsoluteFile();
+        edit(c.scanner.macroButtons[1][0], "Warp", "\\ee");
+        c.scanner.scannerDisplay.mouseMacros[0].setContent("\\es");
+        menu(c, "Save UI Macros As...");
+        choose(window("Save"), f);
+        until("saved", () -> f.exists());
+        edit(c.scanner.macroButtons[1][0], "Other", "x");
+        c.scanner.scannerDisplay.mouseMacros[0].setContent(null);
+        menu(c, "Load UI Macros");
+        choose(window("Open"), f);
+        until("loaded", () -> "Warp".equals(c.scanner.macroButtons[1][0].getText()));
+        assertEquals("\\ee", c.scanner.macroButtons[1][0].getContent());
+        assertEquals("\\es", c.scanner.scannerDisplay.mouseMacros[0].getContent());
+        assertEquals(f.getPath(), c.xmlProperties.getClientSideMacroFile());
+    }
+
+    @Test
+    public void job19_mouseMacroEditedAndRunByClick() {
+        menu(c, "Edit Mouse Macros");
+        XmlMouseMacroDialog d = (XmlMouseMacroDialog) window("Mouse Macro Editor");
+        onEdt(() -> d.macroField[1].setText("\\e#"));
+        click(button(d, "Apply"));
+        until("set", () -> "\\e#".equals(c.scanner.scannerDisplay.mouseMacros[1].getContent()));
+        int mark = sent();
+        c.scanner.scannerDisplay.doMouseClick(new java.awt.event.MouseEvent(c.scanner.scannerDisplay, 0, 0,
+                java.awt.event.InputEvent.SHIFT_DOWN_MASK, 5, 5, 1, false, c.scanner.scannerDisplay.leftMouseButton));
+        received(mark, "got Ann: ESC #");
+    }
+
+    @Test
+    public void job20_serverSideMacrosHandedOverAndRun() throws Exception {
+        java.io.File f = new java.io.File("job20.ssmf").getAbsoluteFile();
+        java.nio.file.Files.writeString(f.toPath(), "(9#\n(8\u001bO\n");
+        int mark = sent();
+        menu(c, "Load Server Side Macros");
+        choose(window("Open"), f);
+        received(mark, "got Ann: ( 8");
+        until("handshake done", () -> c.serverSideMacros == null);
+        onEdt(() -> c.scanner.scannerDisplay.keyPressed(new java.awt.event.KeyEvent(c.scanner.scannerDisplay,
+                java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_9, '9')));
+        received(mark, "got Ann: #");
+    }
+
+    @Test
+    public void job21_renameShip() {
+        int mark = sent();
+        prompt("Change Ship Name", "Enter New Ship Name", "A name far too long");
+        click(button(window("Error Message"), "OK"));
+        prompt("Change Ship Name", "Enter New Ship Name", "Heron");
+        until("renamed", () -> text(c.shipStatsDisplay).contains("Heron : Excelsior"));
+        prompt("Change Ship Name", "Enter New Ship Name", "Heron");
+        assertTrue(text(window("Error Message")).contains("Unable to rename ship"));
+        click(button(window("Error Message"), "OK"));
+        assertTrue(Pilot.serverLog.indexOf("far too long", mark) < 0);
+    }
+
+    @Test
+    public void job23_hazardWarningSetAndCleared() {
+        flyTo("N");
+        until("nebula", () -> text(c.warningDisplay).contains("Inside Crab Nebula"));
+        flyTo("F");
+        until("cleared, then asteroids", () -> text(c.warningDisplay).contains("Inside Kessel Belt"));
+        prompt("Set Warp Speed - @ value", "Enter warp speed:", "8");
+        until("normal space", () -> text(c.warningDisplay).contains("Normal&nbsp;Space"));
+        menu(c, "Stop - Ctrl+w");
+    }
+
+    @Test
+    public void job25_fontsRefreshAndKeypadRange() {
+        javax.swing.JTextArea term = find(c.dataTerm, javax.swing.JTextArea.class, x -> true);
+        float size = term.getFont().getSize2D();
+        click(button(c.shipStatsDisplay, "FONT"));
+        until("bigger", () -> term.getFont().getSize2D() > size);
+        int index = c.scanner.rangeSelector.getSelectedIndex();
+        onEdt(() -> c.scanner.scannerDisplay.keyPressed(new java.awt.event.KeyEvent(c.scanner.scannerDisplay,
+                java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_SUBTRACT, '-',
+                java.awt.event.KeyEvent.KEY_LOCATION_NUMPAD)));
+        until("range stepped", () -> c.scanner.rangeSelector.getSelectedIndex() == index - 1);
+        click(button(c.shipStatsDisplay, "font"));
+        click(button(c.shipStatsDisplay, "Refresh"));
+    }
 }
