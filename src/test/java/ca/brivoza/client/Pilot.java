@@ -83,7 +83,7 @@ public class Pilot {
     static BrivoZa client() {
         return until("main window", () -> {
             for (Frame f : Frame.getFrames())
-                if (f instanceof BrivoZa && ((BrivoZa) f).scanTerm != null && f.isShowing())
+                if (f instanceof BrivoZa && ((BrivoZa) f).currentQuadrantData != null && f.isShowing())
                     return (BrivoZa) f;
             return null;
         });

@@ -1,0 +1,175 @@
+package ca.brivoza.client;
+
+import static ca.brivoza.client.Pilot.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Jobs that end in System.exit: each runs the client in a JVM of its own, in a scratch working
+ * folder, through one of the scenarios of main.
+ */
+public class ExitJobsTest {
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        server();
+    }
+
+    /** Runs main(scenario) in a new JVM in folder and returns what it printed. */
+    static String run(File folder, String... scenario) throws Exception {
+        folder.mkdirs();
+        java.util.List<String> cmd = new java.util.ArrayList<>(java.util.List.of(
+                new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Dhttp.proxyHost=localhost", "-Dhttp.proxyPort=" + HTTP_PORT,
+                "-cp", System.getProperty("java.class.path"), ExitJobsTest.class.getName()));
+        cmd.addAll(java.util.List.of(scenario));
+        Process p = new ProcessBuilder(cmd).directory(folder).redirectErrorStream(true).start();
+        java.util.concurrent.Future<byte[]> all = java.util.concurrent.Executors.newSingleThreadExecutor()
+                .submit(() -> p.getInputStream().readAllBytes());
+        if (!p.waitFor(120, java.util.concurrent.TimeUnit.SECONDS))
+            p.destroyForcibly();
+        String out = new String(all.get());
+        assertEquals(out, 0, p.waitFor());
+        assertTrue(out, out.contains("SCENARIO DONE"));
+        return out;
+    }
+
+    static File folder(String name) throws Exception {
+        File f = new File("exit-" + name).getAbsoluteFile();
+        if (f.exists())
+            for (File x : f.listFiles())
+                x.delete();
+        return f;
+    }
+
+    @Test
+    public void job02_job14_job22_saveAtStarbaseThenReturnWithWrongPasswordAndExit() throws Exception {
+        File dir = folder("return");
+        run(dir, "save");
+        String fleet = Files.readString(new File(dir, "Bob.fleet").toPath());
+        assertTrue(fleet, fleet.startsWith("<scores id='fleet'>") && fleet.contains("<ship>Kite</ship>"));
+        run(dir, "return");
+        assertTrue(new File(dir, "brivoza.properties").exists());
+        assertTrue(Files.readString(new File(dir, "alpha_quadrant.xml").toPath()).contains("name='Starbase One'"));
+    }
+
+    @Test
+    public void job14_quitShowsGlobalAndClassScores() throws Exception {
+        run(folder("quit"), "quit");
+    }
+
+    @Test
+    public void job24_selfDestructAndEscapePod() throws Exception {
+        run(folder("boom"), "boom");
+        run(folder("whimper"), "whimper");
+    }
+
+    @Test
+    public void job26_appletStartsTheClientAndWindowCloseExits() throws Exception {
+        run(folder("applet"), "applet");
+    }
+
+    static void ok(String window) {
+        click(button(window(window), "OK"));
+    }
+
+    static void key(BrivoZa c, char ch) {
+        onEdt(() -> c.scanner.scannerDisplay.keyPressed(new KeyEvent(c.scanner.scannerDisplay, KeyEvent.KEY_PRESSED,
+                0, 0, KeyEvent.getExtendedKeyCodeForChar(ch), ch)));
+    }
+
+    static void exitWarning(String text) {
+        Window w = window("Exit Warning");
+        assertTrue(text(w).contains(text));
+        click(button(w, "Yes"));
+    }
+
+    static void thanks() {
+        Window w = until("thanks", () -> {
+            for (Window x : Window.getWindows())
+                if (x.isShowing() && text(x).contains("Thanks for playing"))
+                    return x;
+            return null;
+        });
+        click(button(w, "OK"));
+    }
+
+    /** A scenario in this JVM: it ends when the client calls System.exit. */
+    public static void main(String[] args) throws Exception {
+        try {
+            play(args[0]);
+        } catch (Throwable e) {
+            e.printStackTrace(System.out);
+            System.exit(2);
+        }
+    }
+
+    static void play(String s) throws Exception {
+        BrivoZa c;
+        if (s.equals("save")) {
+            c = login("Bob", "pw", "Kite", "Larson");
+            JobsTest.c = c;
+            JobsTest.flyTo("B");
+            menu(c, "Dock Or Orbit - .");
+            until("docked", () -> c.shipStatsDisplay.docked);
+            menu(c, "Save & Exit Game");
+            ok("Fleet High Scores");
+        } else if (s.equals("return")) {
+            startClient();
+            click(button(window("Message of the Day"), "Continue"));
+            answer("Existing Player Names", "Bob");
+            answer("Password", "wrong");
+            ok("Error Message");
+            answer("Password", "pw");
+            click(button(window("Pesonal Message"), "Continue"));
+            answer("Existing Ship Names", "Kite : Larson");
+            c = client();
+            until("ship", () -> text(c.shipStatsDisplay).contains("Kite : Larson"));
+            menu(c, "Exit BrivoZa");
+            exitWarning("NOT");
+            ok("Global High Scores");
+            ok("Class High Scores");
+        } else if (s.equals("quit")) {
+            c = login("Cy", "pw", "Wren", "Gorn Scout");
+            key(c, 'Q');
+            key(c, 'y');
+            ok("Global High Scores");
+            ok("Class High Scores");
+        } else if (s.equals("boom") || s.equals("whimper")) {
+            c = login("Dee" + s, "pw", "Moth" + s.charAt(0), "Ferengi");
+            menu(c, s.equals("boom") ? "Toggle Self-Destruct - D" : "Launch Escape Pod - ESC Ctrl+e");
+            click(button(window(s.equals("boom") ? "BOOM" : "Whimper"), "Continue"));
+        } else if (s.equals("applet")) {
+            new Thread(() -> new BrivoZaApplet().init()).start();
+            Window servers = window("Available Servers");
+            onEdt(() -> find(servers, javax.swing.JComboBox.class, x -> true).setSelectedItem("localhost"));
+            click(button(servers, "OK"));
+            click(button(window("Message of the Day"), "Continue"));
+            answer("Player Name", "Eve");
+            answer("Password", "pw");
+            answer("Validate Password", "pw");
+            answer("Ship Name", "Owl");
+            Window classes = window("StarShip Class");
+            click(button(classes, "Select"));
+            c = client();
+            onEdt(() -> c.dispatchEvent(new WindowEvent(c, WindowEvent.WINDOW_CLOSING)));
+            exitWarning("NOT");
+            ok("Global High Scores");
+            ok("Class High Scores");
+        }
+        System.out.println("SCENARIO DONE");
+        thanks();
+        Thread.sleep(30000);
+        System.out.println("client did not exit");
+        System.exit(1);
+    }
+}
