@@ -314,7 +314,7 @@ public class StandInServer {
                     send("<error>Wrong password for " + enc(name) + ".</error>");
                 send("<loginMsg>Welcome back, " + enc(name) + ". You have " + acct.ships.size()
                         + " ship(s) on record.</loginMsg>");
-                send("<dataRequest id='loginMsgPause'/>");
+                ask("loginMsgPause");
             }
             String shipName = ask("shipName");
             String letter = acct.ships.get(shipName);

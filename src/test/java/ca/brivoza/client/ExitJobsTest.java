@@ -161,7 +161,7 @@ public class ExitJobsTest {
             Window classes = window("StarShip Class");
             click(button(classes, "Select"));
             c = client();
-            onEdt(() -> c.dispatchEvent(new WindowEvent(c, WindowEvent.WINDOW_CLOSING)));
+            javax.swing.SwingUtilities.invokeLater(() -> c.dispatchEvent(new WindowEvent(c, WindowEvent.WINDOW_CLOSING)));
             exitWarning("NOT");
             ok("Global High Scores");
             ok("Class High Scores");
