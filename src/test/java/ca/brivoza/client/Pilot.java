@@ -98,12 +98,14 @@ public class Pilot {
                     return x;
             return null;
         });
-        JTextField field = find(w, JTextField.class, f -> f.isShowing());
-        if (field != null)
-            onEdt(() -> field.setText(value));
-        else
-            onEdt(() -> find(w, JComboBox.class, c -> true).getEditor().setItem(value));
-        click(find(w, AbstractButton.class, b -> b.getText().equals("OK") || b.getText().equals("Ok")));
+        JComboBox<?> combo = find(w, JComboBox.class, c -> true);
+        if (combo != null) {
+            // choosing or typing an item in the combo dialog answers it
+            onEdt(() -> combo.setSelectedItem(value));
+        } else {
+            onEdt(() -> find(w, JTextField.class, f -> true).setText(value));
+            click(find(w, AbstractButton.class, b -> b.getText().equals("OK")));
+        }
         until(label + " closed", () -> !w.isShowing());
     }
 
