@@ -9,7 +9,9 @@
  * Game: TCP 1702. Web hosts: one HTTP port (default 8080) that the client reaches as its proxy;
  * every host maps onto stubs/server/www by path, and /subgames/ onto target/subgames.
  */
+import ca.brivoza.common.XmlCourse;
 import ca.brivoza.common.XmlItem;
+import ca.brivoza.common.XmlPosition;
 import ca.brivoza.common.XmlShipClasses;
 import ca.brivoza.common.XmlStruct;
 
@@ -170,16 +172,13 @@ public class StandInServer {
         return XmlStruct.encodeToXml(s);
     }
 
+    /** Range and course use the client's own position math, as PROTOCOL.md asks. */
     static double range(Ship s, double x, double y, double z) {
-        return Math.sqrt((x - s.x) * (x - s.x) + (y - s.y) * (y - s.y) + (z - s.z) * (z - s.z));
+        return new XmlPosition(s.x, s.y, s.z).rangeTo(new XmlPosition(x, y, z));
     }
 
-    static String bearing(Ship s, double x, double y, double z) {
-        double dx = x - s.x, dy = y - s.y, dz = z - s.z;
-        double b = Math.toDegrees(Math.atan2(dx, dy));
-        if (b < 0)
-            b += 360;
-        return (int) b + "&apos;" + (int) Math.toDegrees(Math.atan2(dz, Math.hypot(dx, dy)));
+    static XmlCourse course(Ship s, double x, double y, double z) {
+        return new XmlPosition(s.x, s.y, s.z).getCourse(new XmlPosition(x, y, z));
     }
 
     static List<Ship> shipsIn(Quad q) {
@@ -351,18 +350,16 @@ public class StandInServer {
         }
 
         String wholist() {
-            StringBuilder sb = new StringBuilder("<wholist>");
-            int humans = 0, all = 0;
+            StringBuilder ships = new StringBuilder();
+            int humans = 0;
             for (Session s : sessions)
                 if (s.ship != null) {
                     humans++;
-                    all++;
-                    sb.append(whoShip(s.ship, s.acct.scores.get(s.ship.name).gold, "gold"));
+                    ships.append(whoShip(s.ship, s.acct.scores.get(s.ship.name).gold, "gold"));
                 }
-            all++;
-            sb.append(whoShip(bot, 0, "gold"));
-            return "<wholist><playercount>" + all + "</playercount><humancount>" + humans + "</humancount>"
-                    + sb.substring(9) + "</wholist>";
+            ships.append(whoShip(bot, 0, "gold"));
+            return "<wholist><playercount>" + (humans + 1) + "</playercount><humancount>" + humans
+                    + "</humancount>" + ships + "</wholist>";
         }
 
         String whoShip(Ship s, int gold, String goldTag) {
@@ -429,7 +426,7 @@ public class StandInServer {
 
         String tactical(String id, String code, int type, String name, double x, double y, double z, String more) {
             return "<tactical id=\"" + id + "\"><scanltr>" + code + "</scanltr><type>" + type + "</type><name>"
-                    + enc(name) + "</name><bearing>" + bearing(ship, x, y, z) + "</bearing><distance>"
+                    + enc(name) + "</name><bearing>" + enc(course(ship, x, y, z).toString()) + "</bearing><distance>"
                     + (int) range(ship, x, y, z) + "</distance>" + more + "</tactical>";
         }
 
@@ -451,9 +448,9 @@ public class StandInServer {
                         s.warp = 0;
                         extra.append("<intercept></intercept>");
                     } else {
-                        String[] c = bearing(s, t[0], t[1], t[2]).split("&apos;");
-                        s.bearing = Double.parseDouble(c[0]);
-                        s.mark = Double.parseDouble(c[1]);
+                        XmlCourse c = course(s, t[0], t[1], t[2]);
+                        s.bearing = (int) c.getBearing();
+                        s.mark = (int) c.getMark();
                     }
                 }
                 double d = s.warp * 100 * (s.transwarp ? 3 : 1), b = Math.toRadians(s.bearing), m = Math.toRadians(s.mark);
