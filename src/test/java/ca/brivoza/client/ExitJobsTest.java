@@ -52,14 +52,16 @@ public class ExitJobsTest {
     }
 
     @Test
-    public void job02_job14_job22_saveAtStarbaseThenReturnWithWrongPasswordAndExit() throws Exception {
+    public void job02_job05_job14_job22_saveAtStarbaseThenReturnWithWrongPasswordCrossQuadrantsAndExit() throws Exception {
         File dir = folder("return");
         run(dir, "save");
         String fleet = Files.readString(new File(dir, "Bob.fleet").toPath());
         assertTrue(fleet, fleet.startsWith("<scores id='fleet'>") && fleet.contains("<ship>Kite</ship>"));
+        new File(dir, "alpha_quadrant.xml").delete();
         run(dir, "return");
         assertTrue(new File(dir, "brivoza.properties").exists());
         assertTrue(Files.readString(new File(dir, "alpha_quadrant.xml").toPath()).contains("name='Starbase One'"));
+        assertTrue(Files.readString(new File(dir, "beta_quadrant.xml").toPath()).contains("name='Outpost Two'"));
     }
 
     @Test
@@ -134,6 +136,14 @@ public class ExitJobsTest {
             answer("Existing Ship Names", "Kite : Larson");
             c = client();
             until("ship", () -> text(c.shipStatsDisplay).contains("Kite : Larson"));
+            JobsTest.c = c;
+            JobsTest.prompt("Set Warp Speed - @ value", "Enter warp speed:", "8");
+            Object gate = c.currentQuadrantData.getKnownObject("E");
+            onEdt(() -> c.objectSelector.setSelectedItem(gate));
+            until("through the worm hole", () -> text(c.warningDisplay).contains("(Beta Quadrant)")
+                    && c.objectSelector.getModel().getElementAt(0).toString().equals("Beta Gate"));
+            until("old quadrant saved", () -> new File("alpha_quadrant.xml").exists());
+            menu(c, "Stop - Ctrl+w");
             menu(c, "Exit BrivoZa");
             exitWarning("NOT");
             ok("Global High Scores");

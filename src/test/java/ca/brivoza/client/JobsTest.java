@@ -21,6 +21,11 @@ public class JobsTest {
     @BeforeClass
     public static void logIn() throws Exception {
         server();
+        // a local quadrant file wins over the docs host: one position is off, one object unknown
+        String alpha = java.nio.file.Files.readString(new java.io.File(Pilot.ROOT,
+                "stubs/server/www/docs/alpha_quadrant.xml").toPath());
+        java.nio.file.Files.writeString(java.nio.file.Path.of("alpha_quadrant.xml"), alpha.replace("x='-2000'",
+                "x='-1900'").replace("<KnownObjects>", "<KnownObjects><object type='1' scanCode='Q' name='Ghost Moon' x='1' y='2' z='3' />"));
         c = login("Ann", "pw1", "Lark", "Excelsior");
     }
 
@@ -67,9 +72,17 @@ public class JobsTest {
 
     @Test
     public void job05_knownObjectsLoadedCheckedAndListed() {
-        until("objects", () -> c.objectSelector.getModel().getSize() == 5);
+        until("unknown dropped", () -> c.objectSelector.getModel().getSize() == 5);
         until("verified", () -> c.currentQuadrantData.getKnownObject("B").isPositionVarified());
         assertEquals(-2000, c.currentQuadrantData.getKnownObject("B").getX());
+        until("file saved without it", () -> {
+            try {
+                String f = java.nio.file.Files.readString(java.nio.file.Path.of("alpha_quadrant.xml"));
+                return !f.contains("Ghost Moon") && f.contains("name='Starbase One'");
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
         assertEquals("Alpha Gate", c.objectSelector.getModel().getElementAt(0).toString());
     }
 
@@ -110,6 +123,13 @@ public class JobsTest {
         click(button(w, "Cancel"));
         menu(c, "Report Number Of Torpedoes Aboard - Esc t");
         received(mark, "got Ann: ESC t");
+        menu(c, "Unload Phasers - ^P");
+        received(mark, "got Ann: ^P");
+        menu(c, "Intercept Object At Co-ord - I x y z");
+        ca.brivoza.common.XmlPositionDialog d = (ca.brivoza.common.XmlPositionDialog) window("Intercept Object At Co-ord");
+        onEdt(() -> { d.x.setText("12.4"); d.y.setText("-3.5"); d.z.setText("7.6"); });
+        click(d.enter);
+        received(mark, "got Ann: I  12 -3 8");
         assertTrue(Pilot.serverLog.indexOf("got Ann: @", mark) < 0);
     }
 
@@ -264,6 +284,31 @@ public class JobsTest {
         received(mark, "got Ann: ESC O");
         edit(b, "None", "");
         until("disabled", () -> !b.isEnabled());
+    }
+
+    @Test
+    public void job17b_macroEscapesExpandInOrderAndMalformedOnesSendNothing() {
+        XmlMacroButton b = c.scanner.macroButtons[0][1];
+        javax.swing.JComboBox<?> channel = find(c.commPanel, javax.swing.JComboBox.class, x -> true);
+        onEdt(() -> channel.setSelectedIndex(1));
+        c.scanTerm.currentScanCode = "G";
+        c.scanTerm.currentType = 3;
+        int mark = sent();
+        onEdt(() -> b.sendData("\\s^p\\p300;\\064\\chi\\r"));
+        received(mark, "got Ann: m *hi");
+        String log = Pilot.serverLog.substring(mark);
+        int scan = log.indexOf("got Ann: o G"), phasers = log.indexOf("got Ann: ^P"), a = log.indexOf("got Ann: 4");
+        assertTrue(log, 0 <= scan && scan < phasers && phasers < a && a < log.indexOf("got Ann: m *hi"));
+        mark = sent();
+        onEdt(() -> {
+            b.sendData("w^");
+            b.sendData("w\\09x");
+            channel.setSelectedIndex(0);
+            b.sendData("\\cw");
+            b.sendData("\\eO");
+        });
+        received(mark, "got Ann: ESC O");
+        assertTrue(Pilot.serverLog.indexOf("got Ann: w", mark) < 0);
     }
 
     static void edit(XmlMacroButton b, String label, String content) {

@@ -28,6 +28,15 @@ public class XmlPositionTest {
     }
 
     @Test
+    public void courseReadFromTheServerParsesBearingAndMarkAndPrintsTruncated() {
+        XmlCourse c = new XmlCourse("270'-15.5");
+        assertEquals(270.0, c.getBearing(), 0.0);
+        assertEquals(-15.5, c.getMark(), 0.0);
+        assertEquals("270'-15", c.toString());
+        assertEquals("45'-10", new XmlCourse(45.9, -10.7).toString());
+    }
+
+    @Test
     public void onlyFixedTypesAreStatic() {
         for (int t : new int[] {1, 2, 8, 9, 11, 12, 15, 18, 19})
             assertTrue("type " + t, XmlStaticObject.isStaticType(t));
