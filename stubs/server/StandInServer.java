@@ -534,7 +534,7 @@ public class StandInServer {
                 if (ship == null)
                     return;
             }
-            if (k == '\r' || k == '\n')
+            if (k == '\r' || k == '\n' || k == 0xFF) // 0xFF: a modifier key alone, no command
                 return;
             String macro = acct.macros.get(k);
             if (macro != null) {
