@@ -21,6 +21,7 @@ public class JobsTest {
     @BeforeClass
     public static void logIn() throws Exception {
         server();
+        new java.io.File("brivoza.properties").delete(); // each run starts as a first one
         // a local quadrant file wins over the docs host: one position is off, one object unknown
         String alpha = java.nio.file.Files.readString(new java.io.File(Pilot.ROOT,
                 "stubs/server/www/docs/alpha_quadrant.xml").toPath());
@@ -57,7 +58,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job04_scannerPlotsShipsAndObjects() {
+    public void job04_scannerPlotsShipsAndObjects() throws Exception {
         until("bot on scanner", () -> c.currentQuadrantData.getContactByScanCode("G") != null);
         until("plotted", () -> c.currentQuadrantData.getContactByScanCode("G").isWasPlotted());
         XmlContact starbase = c.currentQuadrantData.getContactByScanCode("B");
@@ -68,6 +69,18 @@ public class JobsTest {
         onEdt(() -> c.scanner.rangeSelector.setSelectedIndex(0));
         until("range set", () -> c.scanner.scannerDisplay.getScanRange() == Double.parseDouble((String) c.scanner.ranges[0]));
         onEdt(() -> c.scanner.rangeSelector.setSelectedIndex(c.scanner.ranges.length - 1));
+        // a second player logs in on a bare connection, answering the login requests in order, then leaves
+        java.util.function.Supplier<XmlContact> gull = () -> {
+            for (Object o : c.currentQuadrantData.contacts)
+                if ("Gull".equals(((XmlContact) o).getName()))
+                    return (XmlContact) o;
+            return null;
+        };
+        try (java.net.Socket other = new java.net.Socket("localhost", 1702)) {
+            other.getOutputStream().write("Ray\rpw\rpw\rGull\ra\r".getBytes());
+            until("other ship plotted", () -> gull.get() != null && gull.get().isWasPlotted());
+        }
+        until("ship that left removed", () -> gull.get() == null);
     }
 
     @Test
@@ -333,6 +346,7 @@ public class JobsTest {
     @Test
     public void job18_uiMacroFilesSaveAndLoad() {
         java.io.File f = new java.io.File("job18.csmf").getAbsoluteFile();
+        f.delete();
         edit(c.scanner.macroButtons[1][0], "Warp", "\\ee");
         c.scanner.scannerDisplay.mouseMacros[0].setContent("\\es");
         menu(c, "Save UI Macros As...");
@@ -342,9 +356,9 @@ public class JobsTest {
         c.scanner.scannerDisplay.mouseMacros[0].setContent(null);
         menu(c, "Load UI Macros");
         choose(window("Open"), f);
-        until("loaded", () -> "Warp".equals(c.scanner.macroButtons[1][0].getText()));
+        until("loaded", () -> "\\es".equals(c.scanner.scannerDisplay.mouseMacros[0].getContent()));
+        assertEquals("Warp", c.scanner.macroButtons[1][0].getText());
         assertEquals("\\ee", c.scanner.macroButtons[1][0].getContent());
-        assertEquals("\\es", c.scanner.scannerDisplay.mouseMacros[0].getContent());
         assertEquals(f.getPath(), c.xmlProperties.getClientSideMacroFile());
     }
 
