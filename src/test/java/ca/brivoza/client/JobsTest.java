@@ -205,6 +205,15 @@ public class JobsTest {
         until("radio", () -> text(c.commPanel).contains("[Lark] (All) hello all"));
         assertTrue(Pilot.serverLog.indexOf("nobody", mark) < 0);
         assertEquals(Pilot.serverLog.indexOf("got Ann: m", mark), Pilot.serverLog.indexOf("got Ann: m *hello all", mark));
+        for (String words : new String[] {"", "hi bot"}) {
+            menu(c, "Send Message To This Ship - m ship_scan_Letter message");
+            ca.brivoza.common.XmlTgtTextDialog d = (ca.brivoza.common.XmlTgtTextDialog) window("Send Message To This Ship");
+            onEdt(() -> { d.tgt.setText("G"); d.text.setText(words); });
+            click(d.enter);
+            until("closed", () -> !d.isShowing());
+        }
+        received(mark, "got Ann: m Ghi bot");
+        assertEquals(Pilot.serverLog.indexOf("got Ann: m G", mark), Pilot.serverLog.indexOf("got Ann: m Ghi bot", mark));
     }
 
     static void flyTo(String code) {
