@@ -556,6 +556,10 @@ public class StandInServer {
                 return;
             }
             String arg = "oO\t&fR)Q".indexOf(k) >= 0 ? "" + next() : "@!Im".indexOf(k) >= 0 ? line() : null;
+            if (k == 'Q' && arg.equals("\r")) { // the menu's Q comes with a return: ask for the key
+                msg("Really quit? Press y to confirm.");
+                arg = "" + next();
+            }
             log(this, vis(k) + (arg == null ? "" : " " + arg));
             synchronized (W) {
                 key(k, arg);

@@ -150,7 +150,8 @@ public class ExitJobsTest {
             ok("Class High Scores");
         } else if (s.equals("quit")) {
             c = login("Cy", "pw", "Wren", "Gorn Scout");
-            key(c, 'Q');
+            menu(c, "Quit Game - Q");
+            until("asked", () -> text(c.messageDisplay).contains("Really quit?"));
             key(c, 'y');
             ok("Global High Scores");
             ok("Class High Scores");
