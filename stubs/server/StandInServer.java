@@ -9,6 +9,8 @@
  * Game: TCP 1702. Web hosts: one HTTP port (default 8080) that the client reaches as its proxy;
  * every host maps onto stubs/server/www by path, and /subgames/ onto target/subgames.
  */
+import ca.brivoza.client.XmlCommMessage;
+import ca.brivoza.client.XmlQuadrant;
 import ca.brivoza.common.XmlCourse;
 import ca.brivoza.common.XmlItem;
 import ca.brivoza.common.XmlPosition;
@@ -98,7 +100,7 @@ public class StandInServer {
         for (Object node : maps.getAllNodes("Quadrant")) {
             Quad q = new Quad();
             q.name = new XmlStruct((String) node).getArg("name");
-            String file = q.name.replace(' ', '_').toLowerCase() + ".xml";
+            String file = XmlQuadrant.makeFilename(q.name, ".xml");
             XmlStruct objs = new XmlStruct(String.join("", Files.readAllLines(WWW.resolve("docs/" + file))));
             for (Object o : objs.getAllNodes("object")) {
                 XmlStruct os = new XmlStruct((String) o);
@@ -181,12 +183,13 @@ public class StandInServer {
         return new XmlPosition(s.x, s.y, s.z).getCourse(new XmlPosition(x, y, z));
     }
 
+    /** The ships in quadrant q, or in all quadrants when q is null. */
     static List<Ship> shipsIn(Quad q) {
         List<Ship> list = new ArrayList<>();
         for (Session s : sessions)
-            if (s.ship != null && s.ship.quad == q)
+            if (s.ship != null && (q == null || s.ship.quad == q))
                 list.add(s.ship);
-        if (bot.quad == q)
+        if (q == null || bot.quad == q)
             list.add(bot);
         return list;
     }
@@ -647,7 +650,7 @@ public class StandInServer {
                 case '.': dock(); break;
                 case '#': {
                     StringBuilder sb = new StringBuilder("<roster>");
-                    for (Ship o : allShips())
+                    for (Ship o : shipsIn(null))
                         sb.append(whoShip(o, o.isBot ? 0 : scoreOf(o).gold, "goldk"));
                     send(sb + "</roster>");
                     break;
@@ -786,15 +789,6 @@ public class StandInServer {
                         msg("Command ESC " + vis(k) + " received: no effect here.");
                 }
             }
-        }
-
-        List<Ship> allShips() {
-            List<Ship> list = new ArrayList<>();
-            for (Session o : sessions)
-                if (o.ship != null)
-                    list.add(o.ship);
-            list.add(bot);
-            return list;
         }
 
         Score scoreOf(Ship s) {
@@ -1026,12 +1020,12 @@ public class StandInServer {
                         && !t.ship.code.equals("" + to))
                     continue;
                 t.lastSender = ship.name;
-                t.send("<comm><gamemsg>Receiving subspace transmission from " + enc(ship.name) + " ...</gamemsg></comm>");
+                t.send("<comm><gamemsg>" + XmlCommMessage.MESSABE_PREAMBLE + enc(ship.name) + " ...</gamemsg></comm>");
                 t.send("<comm><gamemsg>(" + channel + ") " + enc(text) + "</gamemsg></comm>");
             }
             if (("" + to).equals(bot.code)) {
                 lastSender = bot.name;
-                send("<comm><gamemsg>Receiving subspace transmission from " + bot.name + " ...</gamemsg></comm>");
+                send("<comm><gamemsg>" + XmlCommMessage.MESSABE_PREAMBLE + bot.name + " ...</gamemsg></comm>");
                 send("<comm><gamemsg>(" + ship.name + ") You said: " + enc(text) + "</gamemsg></comm>");
             }
         }
