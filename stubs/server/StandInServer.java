@@ -922,9 +922,9 @@ public class StandInServer {
                             + enc(row[2]) + "</name><turnwarp>4.0</turnwarp><maxwarp>8.0</maxwarp><emergwarp>10.0"
                             + "</emergwarp><phbanks>4</phbanks><phtype>STANDARD</phtype><phrange>" + (int) PHASER_RANGE
                             + "</phrange><torptubes>4</torptubes><torptype>PLASMA</torptype><torprange>" + (int) TORP_MAX
-                            + "</torprange><torpqty>" + (row[5].equals("t") ? 40 : 0) + "</torpqty><minepqty>"
-                            + (row[6].equals("t") ? 10 : 0) + "</minepqty><droneqty>10</droneqty><scanrange>" + row[3]
-                            + "</scanrange><cloak>" + row[7].equals("t") + "</cloak><home>" + enc(quads.get(0).name)
+                            + "</torprange><torpqty>40</torpqty><minepqty>" + (XmlShipClasses.hasMines(row[0]) ? 10 : 0)
+                            + "</minepqty><droneqty>" + (XmlShipClasses.hasDrones(row[0]) ? 10 : 0) + "</droneqty><scanrange>"
+                            + row[3] + "</scanrange><cloak>" + XmlShipClasses.hasCloak(row[0]) + "</cloak><home>" + enc(quads.get(0).name)
                             + "</home></specs>");
         }
 
