@@ -96,13 +96,7 @@ public class ExitJobsTest {
     }
 
     static void thanks() {
-        Window w = until("thanks", () -> {
-            for (Window x : Window.getWindows())
-                if (x.isShowing() && text(x).contains("Thanks for playing"))
-                    return x;
-            return null;
-        });
-        click(button(w, "OK"));
+        click(button(windowWith("Thanks for playing"), "OK"));
     }
 
     /** A scenario in this JVM: it ends when the client calls System.exit. */
@@ -126,7 +120,7 @@ public class ExitJobsTest {
             menu(c, "Save & Exit Game");
             ok("Fleet High Scores");
         } else if (s.equals("return")) {
-            startClient();
+            startClient(MAIN);
             click(button(window("Message of the Day"), "Continue"));
             answer("Existing Player Names", "Bob");
             answer("Password", "wrong");
@@ -137,9 +131,7 @@ public class ExitJobsTest {
             c = client();
             until("ship", () -> text(c.shipStatsDisplay).contains("Kite : Larson"));
             JobsTest.c = c;
-            JobsTest.prompt("Set Warp Speed - @ value", "Enter warp speed:", "8");
-            Object gate = c.currentQuadrantData.getKnownObject("E");
-            onEdt(() -> c.objectSelector.setSelectedItem(gate));
+            JobsTest.steerToward("E");
             until("through the worm hole", () -> text(c.warningDisplay).contains("(Beta Quadrant)")
                     && c.objectSelector.getModel().getElementAt(0).toString().equals("Beta Gate"));
             until("old quadrant saved", () -> new File("alpha_quadrant.xml").exists());
@@ -160,18 +152,8 @@ public class ExitJobsTest {
             menu(c, s.equals("boom") ? "Toggle Self-Destruct - D" : "Launch Escape Pod - ESC Ctrl+e");
             click(button(window(s.equals("boom") ? "BOOM" : "Whimper"), "Continue"));
         } else if (s.equals("applet")) {
-            new Thread(() -> new BrivoZaApplet().init()).start();
-            Window servers = window("Available Servers");
-            onEdt(() -> find(servers, javax.swing.JComboBox.class, x -> true).setSelectedItem("localhost"));
-            click(button(servers, "OK"));
-            click(button(window("Message of the Day"), "Continue"));
-            answer("Player Name", "Eve");
-            answer("Password", "pw");
-            answer("Validate Password", "pw");
-            answer("Ship Name", "Owl");
-            Window classes = window("StarShip Class");
-            click(button(classes, "Select"));
-            c = client();
+            startClient(() -> new BrivoZaApplet().init());
+            c = signIn("Eve", "pw", "Owl", "Constitution II-A");
             javax.swing.SwingUtilities.invokeLater(() -> c.dispatchEvent(new WindowEvent(c, WindowEvent.WINDOW_CLOSING)));
             exitWarning("NOT");
             ok("Global High Scores");

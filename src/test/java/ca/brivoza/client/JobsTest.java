@@ -216,11 +216,15 @@ public class JobsTest {
         assertEquals(Pilot.serverLog.indexOf("got Ann: m G", mark), Pilot.serverLog.indexOf("got Ann: m Ghi bot", mark));
     }
 
-    static void flyTo(String code) {
+    static void steerToward(String code) {
         prompt("Set Warp Speed - @ value", "Enter warp speed:", "8");
         until("warp 8", () -> c.shipStatsDisplay.warp.getText().equals("8.0"));
         Object target = c.currentQuadrantData.getKnownObject(code);
         onEdt(() -> c.objectSelector.setSelectedItem(target));
+    }
+
+    static void flyTo(String code) {
+        steerToward(code);
         until("arrived", () -> c.shipStatsDisplay.warp.getText().equals("0.0")
                 && c.currentPosition.rangeTo(c.currentQuadrantData.getKnownObject(code).getPosition()) < 1);
     }
@@ -244,12 +248,7 @@ public class JobsTest {
         click(button(game, "Exit Game Dialog"));
         received(mark, "got Ann: m !<Item name='Gorn Visa' qty='1' new='true' />");
         menu(c, "Inventory");
-        until("items popup", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && text(w).contains("Gorn Visa"))
-                    return true;
-            return false;
-        });
+        windowWith("Gorn Visa");
         menu(c, "Show Inventory - Esc i");
         until("inventory page", () -> data().contains("Gorn Visa"));
         menu(c, "Dock Or Orbit - .");
@@ -272,12 +271,7 @@ public class JobsTest {
         menu(c, "My Stats");
         window("Current Score for Lark");
         menu(c, "Players");
-        until("roster", () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && text(w).contains("Klingon EV-12") && text(w).contains("Vulture"))
-                    return true;
-            return false;
-        });
+        windowWith("Klingon EV-12", "Vulture");
         menu(c, "My Scan Code");
         until("scan letter", () -> messages().contains("Your scan letter is M."));
     }

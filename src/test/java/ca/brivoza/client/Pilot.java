@@ -57,18 +57,25 @@ public class Pilot {
         until("stand-in up", () -> serverLog.indexOf("stand-in:") >= 0);
     }
 
-    /** Starts the client as main does, on a thread of its own; login dialogs follow. */
-    static void startClient() {
-        Thread t = new Thread(() -> BrivoZa.main(new String[0]));
+    static final Runnable MAIN = () -> BrivoZa.main(new String[0]);
+
+    /** Starts the client as start does (main or an applet host), on a thread of its own; login dialogs follow. */
+    static void startClient(Runnable start) {
+        Thread t = new Thread(start);
         t.setDaemon(true);
         t.start();
         Window servers = window("Available Servers");
-        find(servers, JComboBox.class, c -> true).setSelectedItem("localhost");
+        onEdt(() -> find(servers, JComboBox.class, c -> true).setSelectedItem("localhost"));
         click(button(servers, "OK"));
     }
 
     static BrivoZa login(String player, String password, String ship, String className) {
-        startClient();
+        startClient(MAIN);
+        return signIn(player, password, ship, className);
+    }
+
+    /** Answers the login dialogs of a new player. */
+    static BrivoZa signIn(String player, String password, String ship, String className) {
         click(button(window("Message of the Day"), "Continue"));
         answer("Player Name", player);
         answer("Password", password);
@@ -113,6 +120,16 @@ public class Pilot {
         return until("window " + title, () -> {
             for (Window w : Window.getWindows())
                 if (w.isShowing() && title(w).contains(title))
+                    return w;
+            return null;
+        });
+    }
+
+    /** The showing window whose text holds all of texts. */
+    static Window windowWith(String... texts) {
+        return until("window with " + String.join(", ", texts), () -> {
+            for (Window w : Window.getWindows())
+                if (w.isShowing() && java.util.Arrays.stream(texts).allMatch(text(w)::contains))
                     return w;
             return null;
         });
