@@ -1,8 +1,5 @@
 package ca.brivoza.common;
 
-import java.awt.Dimension;
-import java.awt.Toolkit;
-
 import javax.swing.JDialog;
 
 /**
@@ -15,8 +12,6 @@ public class XmlDialog extends JDialog
      */
     public void center()
     {
-        Dimension scrnDim = Toolkit.getDefaultToolkit().getScreenSize();
-        Dimension dialogDim = getSize();
-        setLocation((scrnDim.width - dialogDim.width) / 2, (scrnDim.height - dialogDim.height) / 2);
+        setLocationRelativeTo(null);
     }
 }
