@@ -154,11 +154,17 @@ public class StandInServer {
         Set<String> hazards = new TreeSet<>(), notices = new TreeSet<>(), onScanner = new TreeSet<>();
     }
 
-    static String className(String letter) {
+    /** The row of XmlShipClasses.shipStats for a class letter. */
+    static String[] classRow(String letter) {
         for (String[] row : XmlShipClasses.shipStats)
             if (row[0].equals(letter))
-                return row[1];
+                return row;
         return null;
+    }
+
+    static String className(String letter) {
+        String[] row = classRow(letter);
+        return row == null ? null : row[1];
     }
 
     /** Each command received is printed, so a run shows what reached the server. */
@@ -916,16 +922,15 @@ public class StandInServer {
                 msg("No ship " + code + " to report on.");
                 return;
             }
-            for (String[] row : XmlShipClasses.shipStats)
-                if (row[0].equals(o.classLetter))
-                    send("<specs><fullclass>" + enc(row[1]) + "</fullclass><classletter>" + row[0] + "</classletter><name>"
-                            + enc(row[2]) + "</name><turnwarp>4.0</turnwarp><maxwarp>8.0</maxwarp><emergwarp>10.0"
-                            + "</emergwarp><phbanks>4</phbanks><phtype>STANDARD</phtype><phrange>" + (int) PHASER_RANGE
-                            + "</phrange><torptubes>4</torptubes><torptype>PLASMA</torptype><torprange>" + (int) TORP_MAX
-                            + "</torprange><torpqty>40</torpqty><minepqty>" + (XmlShipClasses.hasMines(row[0]) ? 10 : 0)
-                            + "</minepqty><droneqty>" + (XmlShipClasses.hasDrones(row[0]) ? 10 : 0) + "</droneqty><scanrange>"
-                            + row[3] + "</scanrange><cloak>" + XmlShipClasses.hasCloak(row[0]) + "</cloak><home>" + enc(quads.get(0).name)
-                            + "</home></specs>");
+            String[] row = classRow(o.classLetter);
+            send("<specs><fullclass>" + enc(row[1]) + "</fullclass><classletter>" + row[0] + "</classletter><name>"
+                    + enc(row[2]) + "</name><turnwarp>4.0</turnwarp><maxwarp>8.0</maxwarp><emergwarp>10.0"
+                    + "</emergwarp><phbanks>4</phbanks><phtype>STANDARD</phtype><phrange>" + (int) PHASER_RANGE
+                    + "</phrange><torptubes>4</torptubes><torptype>PLASMA</torptype><torprange>" + (int) TORP_MAX
+                    + "</torprange><torpqty>40</torpqty><minepqty>" + (XmlShipClasses.hasMines(row[0]) ? 10 : 0)
+                    + "</minepqty><droneqty>" + (XmlShipClasses.hasDrones(row[0]) ? 10 : 0) + "</droneqty><scanrange>"
+                    + row[3] + "</scanrange><cloak>" + XmlShipClasses.hasCloak(row[0]) + "</cloak><home>" + enc(quads.get(0).name)
+                    + "</home></specs>");
         }
 
         void lock(String code) {
