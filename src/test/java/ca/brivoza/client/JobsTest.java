@@ -329,12 +329,7 @@ public class JobsTest {
 
     static void edit(XmlMacroButton b, String label, String content) {
         javax.swing.SwingUtilities.invokeLater(b::doEditMacro);
-        Window w = until("editor", () -> {
-            for (Window x : Window.getWindows())
-                if (x.isShowing() && x instanceof XmlButtonMacroEditor)
-                    return x;
-            return null;
-        });
+        Window w = showing("editor", x -> x instanceof XmlButtonMacroEditor);
         java.util.List<java.awt.Component> all = new java.util.ArrayList<>();
         collect(w, all);
         all.removeIf(x -> !(x instanceof javax.swing.JTextField));

@@ -98,13 +98,8 @@ public class Pilot {
 
     /** Answers a prompt, a text or password dialog or the combo dialog, whose message is label. */
     static void answer(String label, String value) {
-        Window w = until(label + " prompt", () -> {
-            for (Window x : Window.getWindows())
-                if (x.isShowing() && x instanceof Dialog && (((Dialog) x).getTitle().contains(label)
-                        || find(x, JLabel.class, l -> label.equals(l.getText())) != null))
-                    return x;
-            return null;
-        });
+        Window w = showing(label + " prompt", x -> x instanceof Dialog && (((Dialog) x).getTitle().contains(label)
+                || find(x, JLabel.class, l -> label.equals(l.getText())) != null));
         JComboBox<?> combo = find(w, JComboBox.class, c -> true);
         if (combo != null) {
             // choosing or typing an item in the combo dialog answers it
@@ -116,23 +111,24 @@ public class Pilot {
         until(label + " closed", () -> !w.isShowing());
     }
 
-    static Window window(String title) {
-        return until("window " + title, () -> {
+    /** Waits for a showing window that passes test. */
+    static Window showing(String what, Predicate<Window> test) {
+        return until(what, () -> {
             for (Window w : Window.getWindows())
-                if (w.isShowing() && title(w).contains(title))
+                if (w.isShowing() && test.test(w))
                     return w;
             return null;
         });
     }
 
+    static Window window(String title) {
+        return showing("window " + title, w -> title(w).contains(title));
+    }
+
     /** The showing window whose text holds all of texts. */
     static Window windowWith(String... texts) {
-        return until("window with " + String.join(", ", texts), () -> {
-            for (Window w : Window.getWindows())
-                if (w.isShowing() && java.util.Arrays.stream(texts).allMatch(text(w)::contains))
-                    return w;
-            return null;
-        });
+        return showing("window with " + String.join(", ", texts),
+                w -> java.util.Arrays.stream(texts).allMatch(text(w)::contains));
     }
 
     static String title(Window w) {
