@@ -353,8 +353,7 @@ public class StandInServer {
                     }
                 ship = s;
                 sessions.add(this);
-                send("<hudupdate><classLetter>" + letter + "</classLetter>" + shipData(true)
-                        + "<tacupdate>" + contacts() + "</tacupdate></hudupdate>");
+                hud("<classLetter>" + letter + "</classLetter>" + shipData(true));
             }
         }
 
@@ -506,17 +505,24 @@ public class StandInServer {
                 bot.volleys--;
                 int dmg = 20 + (int) (Math.random() * 20);
                 hit(s, dmg);
-                send("<stat type='dmgrcvd'><name>" + bot.name + "</name><weapon>phasers</weapon><damage>" + dmg
-                        + "</damage><ints>" + (s.shields <= 0 ? 1 : 0) + "</ints><bonus>0</bonus></stat>");
+                send(stat("dmgrcvd", bot.name, "phasers", dmg, s.shields <= 0, 0));
                 acct.scores.get(s.name).dmgrcvd += dmg;
             }
             if (s.damage >= 100 || s.lifeSupport <= 0) {
                 die(s.lifeSupport <= 0 ? "whimper" : "boom");
                 return;
             }
-            String sd = shipData(full);
-            send("<hudupdate>" + sd.replace("</shipdata>", extra + "</shipdata>") + "<tacupdate>" + contacts()
-                    + "</tacupdate></hudupdate>");
+            hud(shipData(full).replace("</shipdata>", extra + "</shipdata>"));
+        }
+
+        /** A hud update: what comes before the contacts, then the contacts in range. */
+        void hud(String lead) {
+            send("<hudupdate>" + lead + "<tacupdate>" + contacts() + "</tacupdate></hudupdate>");
+        }
+
+        static String stat(String type, String name, String weapon, int dmg, boolean ints, int bonus) {
+            return "<stat type='" + type + "'><name>" + enc(name) + "</name><weapon>" + weapon + "</weapon><damage>"
+                    + dmg + "</damage><ints>" + (ints ? 1 : 0) + "</ints><bonus>" + bonus + "</bonus></stat>";
         }
 
         void hit(Ship s, int dmg) {
@@ -674,8 +680,9 @@ public class StandInServer {
                 case '$': msg("No gold in range to beam aboard."); break;
                 case 'X': msg("Scanner off."); break;
                 default:
-                    if (object(s.quad, "" + k) != null || shipByCode(s.quad, "" + k) != null)
-                        scan("" + k, shipByCode(s.quad, "" + k) != null);
+                    boolean isShip = shipByCode(s.quad, "" + k) != null;
+                    if (isShip || object(s.quad, "" + k) != null)
+                        scan("" + k, isShip);
                     else
                         msg("Command " + vis(k) + " received: no effect here.");
             }
@@ -697,7 +704,7 @@ public class StandInServer {
                         msg("Max Turn Warp: 4.0 Max Cruise Warp: 8.0 Max Emergency Warp: 10.0 units.");
                         break;
                     case 'Q':
-                        send("<hudupdate>" + shipData(true) + "<tacupdate>" + contacts() + "</tacupdate></hudupdate>");
+                        hud(shipData(true));
                         break;
                     case 'H': send("<heartbeat time='" + System.currentTimeMillis() + "' />"); break;
                     case 'V': {
@@ -971,8 +978,7 @@ public class StandInServer {
             sc.dmggvn += dmg;
             sc.bonus += bonus;
             sc.gold += bonus;
-            send("<stat type='dmggvn'><name>" + enc(o.name) + "</name><weapon>" + weapon + "</weapon><damage>" + dmg
-                    + "</damage><ints>" + (o.shields <= 0 ? 1 : 0) + "</ints><bonus>" + bonus + "</bonus></stat>");
+            send(stat("dmggvn", o.name, weapon, dmg, o.shields <= 0, bonus));
             update("<tp>" + s.torps + "</tp><ph>" + s.phasers + "</ph>");
             if (o.isBot) {
                 bot.angryAt = this;
@@ -987,8 +993,7 @@ public class StandInServer {
             } else {
                 for (Session t : sessions)
                     if (t.ship == o)
-                        t.send("<stat type='dmgrcvd'><name>" + enc(s.name) + "</name><weapon>" + weapon
-                                + "</weapon><damage>" + dmg + "</damage><ints>0</ints><bonus>0</bonus></stat>");
+                        t.send(stat("dmgrcvd", s.name, weapon, dmg, false, 0));
             }
         }
 
@@ -1024,15 +1029,17 @@ public class StandInServer {
                 if (t.ship == null || to != '*' && to != '}' && to != '.' && to != '>' && t != this
                         && !t.ship.code.equals("" + to))
                     continue;
-                t.lastSender = ship.name;
-                t.send("<comm><gamemsg>" + XmlCommMessage.MESSABE_PREAMBLE + enc(ship.name) + " ...</gamemsg></comm>");
-                t.send("<comm><gamemsg>(" + channel + ") " + enc(text) + "</gamemsg></comm>");
+                t.transmission(ship.name, "(" + channel + ") " + text);
             }
-            if (("" + to).equals(bot.code)) {
-                lastSender = bot.name;
-                send("<comm><gamemsg>" + XmlCommMessage.MESSABE_PREAMBLE + bot.name + " ...</gamemsg></comm>");
-                send("<comm><gamemsg>(" + ship.name + ") You said: " + enc(text) + "</gamemsg></comm>");
-            }
+            if (("" + to).equals(bot.code))
+                transmission(bot.name, "(" + ship.name + ") You said: " + text);
+        }
+
+        /** A radio message: the preamble naming the sender, then the body. */
+        void transmission(String from, String body) {
+            lastSender = from;
+            msg(XmlCommMessage.MESSABE_PREAMBLE + from + " ...");
+            msg(body);
         }
 
         void data(String xml) {
