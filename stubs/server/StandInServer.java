@@ -607,10 +607,7 @@ public class StandInServer {
                 case '!':
                     try {
                         String[] c = arg.trim().split("'");
-                        s.bearing = ((Double.parseDouble(c[0]) % 360) + 360) % 360;
-                        s.mark = Math.max(-90, Math.min(90, Double.parseDouble(c[1])));
-                        s.interceptAt = null;
-                        update("<hdg>" + (int) s.bearing + "</hdg><pch>" + (int) s.mark + "</pch>");
+                        steer(Double.parseDouble(c[0]), Double.parseDouble(c[1]));
                     } catch (Exception e) {
                         msg("Bad heading " + arg + ".");
                     }
@@ -663,7 +660,7 @@ public class StandInServer {
                 case '#': {
                     StringBuilder sb = new StringBuilder("<roster>");
                     for (Ship o : shipsIn(null))
-                        sb.append(whoShip(o, o.isBot ? 0 : scoreOf(o).gold, "goldk"));
+                        sb.append(whoShip(o, scoreOf(o).gold, "goldk"));
                     send(sb + "</roster>");
                     break;
                 }
@@ -778,7 +775,7 @@ public class StandInServer {
                     }
                     case 'c': {
                         Ship o = shipByCode(s.quad, arg);
-                        msg(o == null ? "No ship " + arg + "." : o.name + " has " + (o.isBot ? 0 : scoreOf(o).gold) + " gold.");
+                        msg(o == null ? "No ship " + arg + "." : o.name + " has " + scoreOf(o).gold + " gold.");
                         break;
                     }
                     case 4: msg("Drone speed set to " + arg + "."); break;
@@ -850,8 +847,12 @@ public class StandInServer {
         }
 
         void turn(double db, double dm) {
-            ship.bearing = ((ship.bearing + db) % 360 + 360) % 360;
-            ship.mark = Math.max(-90, Math.min(90, ship.mark + dm));
+            steer(ship.bearing + db, ship.mark + dm);
+        }
+
+        void steer(double bearing, double mark) {
+            ship.bearing = (bearing % 360 + 360) % 360;
+            ship.mark = Math.max(-90, Math.min(90, mark));
             ship.interceptAt = null;
             update("<hdg>" + (int) ship.bearing + "</hdg><pch>" + (int) ship.mark + "</pch>");
         }
@@ -902,7 +903,7 @@ public class StandInServer {
                         .append("</tp><dc>").append(o.dc).append("</dc><ls>").append((int) o.lifeSupport)
                         .append("</ls><anti>90</anti><dr>").append(o.drones).append("</dr><mn>").append(o.mines)
                         .append("</mn><cl>").append(o.cloaked ? "On" : "Off").append("</cl><gold>")
-                        .append(o.isBot ? 0 : sc.gold).append("</gold><hdg>").append((int) o.bearing)
+                        .append(sc.gold).append("</gold><hdg>").append((int) o.bearing)
                         .append("</hdg><pch>").append((int) o.mark).append("</pch>");
             } else {
                 sb.append("<type>").append(ob.type).append("</type><x>").append((int) ob.x).append("</x><y>")
