@@ -359,14 +359,10 @@ public class StandInServer {
 
         String wholist() {
             StringBuilder ships = new StringBuilder();
-            int humans = 0;
-            for (Session s : sessions)
-                if (s.ship != null) {
-                    humans++;
-                    ships.append(whoShip(s.ship, s.acct.scores.get(s.ship.name).gold, "gold"));
-                }
-            ships.append(whoShip(bot, 0, "gold"));
-            return "<wholist><playercount>" + (humans + 1) + "</playercount><humancount>" + humans
+            List<Ship> all = shipsIn(null);
+            for (Ship o : all)
+                ships.append(whoShip(o, scoreOf(o).gold, "gold"));
+            return "<wholist><playercount>" + all.size() + "</playercount><humancount>" + (all.size() - 1)
                     + "</humancount>" + ships + "</wholist>";
         }
 
