@@ -361,12 +361,13 @@ public class StandInServer {
             StringBuilder ships = new StringBuilder();
             List<Ship> all = shipsIn(null);
             for (Ship o : all)
-                ships.append(whoShip(o, scoreOf(o).gold, "gold"));
+                ships.append(whoShip(o, "gold"));
             return "<wholist><playercount>" + all.size() + "</playercount><humancount>" + (all.size() - 1)
                     + "</humancount>" + ships + "</wholist>";
         }
 
-        String whoShip(Ship s, int gold, String goldTag) {
+        String whoShip(Ship s, String goldTag) {
+            int gold = scoreOf(s).gold;
             boolean roster = goldTag.equals("goldk");
             return "<ship><name>" + enc(s.name) + "</name><slot>" + s.code + "</slot><" + goldTag + ">" + gold
                     + "</" + goldTag + "><class>" + (roster ? s.classLetter : enc(className(s.classLetter)))
@@ -656,7 +657,7 @@ public class StandInServer {
                 case '#': {
                     StringBuilder sb = new StringBuilder("<roster>");
                     for (Ship o : shipsIn(null))
-                        sb.append(whoShip(o, scoreOf(o).gold, "goldk"));
+                        sb.append(whoShip(o, "goldk"));
                     send(sb + "</roster>");
                     break;
                 }
