@@ -87,10 +87,12 @@ public class Pilot {
         return client();
     }
 
+    /** The logged-in client, once the warp limits answer the last of its startup queries. */
     static BrivoZa client() {
         return until("main window", () -> {
             for (Frame f : Frame.getFrames())
-                if (f instanceof BrivoZa && ((BrivoZa) f).currentQuadrantData != null && f.isShowing())
+                if (f instanceof BrivoZa && ((BrivoZa) f).currentQuadrantData != null && f.isShowing()
+                        && ((BrivoZa) f).shipStatsDisplay.maxWarp > 0)
                     return (BrivoZa) f;
             return null;
         });
@@ -225,7 +227,12 @@ public class Pilot {
                 break;
             }
         }
-        fail("timed out waiting for " + what);
+        StringBuilder shown = new StringBuilder();
+        for (Window w : Window.getWindows())
+            if (w.isShowing())
+                shown.append("\n[").append(title(w)).append("] ").append(text(w).replace('\n', '|'));
+        fail("timed out waiting for " + what + "; showing:" + shown + "\nstand-in log tail:\n"
+                + serverLog.substring(Math.max(0, serverLog.length() - 1500)));
         return null;
     }
 }
