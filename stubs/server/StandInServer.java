@@ -240,6 +240,7 @@ public class StandInServer {
         Ship ship;
         String lastSender;
         boolean closed;
+        int pauses; // score pauses sent and not yet answered with a return
 
         Session(Socket sock) {
             this.sock = sock;
@@ -273,6 +274,11 @@ public class StandInServer {
             return sb.toString();
         }
 
+        void pause(String id) {
+            send("<dataRequest id='" + id + "'/>");
+            pauses++;
+        }
+
         String ask(String id) throws Exception {
             send("<dataRequest id='" + id + "'/>");
             return line().trim();
@@ -285,6 +291,8 @@ public class StandInServer {
                 login();
                 while (!closed)
                     command(next());
+                for (; pauses > 0; pauses--)
+                    line();
             } catch (Exception e) {
                 // connection gone
             } finally {
@@ -751,7 +759,7 @@ public class StandInServer {
                         scoreOf(s).saved++;
                         msg("Ship " + s.name + " saved.");
                         send(scores("fleet", a.ships.keySet(), a));
-                        send("<dataRequest id='fleetScorePause'/>");
+                        pause("fleetScorePause");
                         send("<disconnect reason='saved' />");
                         closed = true;
                         break;
@@ -830,9 +838,9 @@ public class StandInServer {
             for (Account a : accounts.values())
                 a.ships.forEach((n, l) -> { if (l.equals(ship.classLetter)) sameClass.add(n); });
             send(scores("global", null, null));
-            send("<dataRequest id='mainScorePause'/>");
+            pause("mainScorePause");
             send(scores("class", sameClass, null));
-            send("<dataRequest id='classScorePause'/>");
+            pause("classScorePause");
             send("<disconnect reason='quit' />");
             closed = true;
         }
