@@ -147,7 +147,7 @@ public class StandInServer {
         Quad quad;
         double x, y, z, bearing, mark, warp, shields = 100, damage, lifeSupport = 100, units;
         double[] interceptAt;
-        int volleys, torps = 4, torpCnt = 40, phasers = 4, dc = 50, drones = 10, mines = 10, torpsFired, selfDestruct;
+        int cloakLeft, volleys, torps = 4, torpCnt = 40, phasers = 4, dc = 50, drones = 10, mines = 10, torpsFired, selfDestruct;
         boolean cloaked, transwarp, isBot, raising;
         String docked; // scan code of the starbase or planet, or null
         Session angryAt;
@@ -261,6 +261,8 @@ public class StandInServer {
             if (!pending.isEmpty())
                 return pending.pop();
             int c = in.read();
+            while (c == 0xFF) // a modifier key alone, no character
+                c = in.read();
             if (c < 0)
                 throw new java.io.EOFException();
             return (char) c;
@@ -400,7 +402,7 @@ public class StandInServer {
                     .append("<torpCnt>").append(s.torpCnt).append("</torpCnt><dc>").append(s.dc).append("</dc>")
                     .append("<ls>").append((int) s.lifeSupport).append("</ls><anti>").append((int) (100 - s.units / 10000))
                     .append("</anti><crystals>").append(30).append("</crystals><dr>").append(s.drones).append("</dr>")
-                    .append("<mn>").append(s.mines).append("</mn><cl>").append(s.cloaked ? "On" : "Off").append("</cl>")
+                    .append("<mn>").append(s.mines).append("</mn><cl>").append(s.cloaked ? "" + s.cloakLeft : "Off").append("</cl>")
                     .append("<hdg>").append((int) s.bearing).append("</hdg><pch>").append((int) s.mark).append("</pch>")
                     .append("<x>").append((int) s.x).append("</x><y>").append((int) s.y).append("</y><z>")
                     .append((int) s.z).append("</z>");
@@ -471,6 +473,10 @@ public class StandInServer {
                 s.y += Math.cos(b) * Math.cos(m) * d;
                 s.z += Math.sin(m) * d;
                 s.units += d;
+            }
+            if (s.cloaked && --s.cloakLeft <= 0) { // the cloak's power runs out
+                s.cloaked = false;
+                extra.append("<cloaked>false</cloaked>");
             }
             boolean full = false;
             for (Obj o : s.quad.objects) {
@@ -554,7 +560,7 @@ public class StandInServer {
                 if (ship == null)
                     return;
             }
-            if (k == '\r' || k == '\n' || k == 0xFF) // 0xFF: a modifier key alone, no command
+            if (k == '\r' || k == '\n')
                 return;
             String macro = acct.macros.get(k);
             if (macro != null) {
@@ -653,7 +659,8 @@ public class StandInServer {
                     break;
                 case 'z': case 'Z':
                     s.cloaked = k == 'z';
-                    update("<cloaked>" + s.cloaked + "</cloaked><cl>" + (s.cloaked ? "On" : "Off") + "</cl>");
+                    s.cloakLeft = 30;
+                    update("<cloaked>" + s.cloaked + "</cloaked><cl>" + (s.cloaked ? "" + s.cloakLeft : "Off") + "</cl>");
                     break;
                 case 'c': s.dc = Math.min(100, s.dc + 10); update("<dc>" + s.dc + "</dc>"); break;
                 case 'C': s.dc = Math.max(0, s.dc - 10); update("<dc>" + s.dc + "</dc>"); break;
@@ -894,6 +901,8 @@ public class StandInServer {
                 msg("Nothing with scan code " + code + " in range.");
                 return;
             }
+            if (!code.equals(s.scan))
+                send("<clearscanner />");
             s.scan = code;
             StringBuilder sb = new StringBuilder("<scandata>");
             if (o != null && (shipsOnly || ob == null)) {
@@ -1055,6 +1064,8 @@ public class StandInServer {
                 boolean taken = newName.length() == 0 || newName.length() > 16;
                 for (Account a : accounts.values())
                     taken |= a.ships.containsKey(newName);
+                for (Ship o : shipsIn(null))
+                    taken |= o.name.equals(newName);
                 if (!taken) {
                     acct.ships.put(newName, acct.ships.remove(ship.name));
                     acct.scores.put(newName, acct.scores.remove(ship.name));

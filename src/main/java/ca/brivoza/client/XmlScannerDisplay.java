@@ -181,7 +181,6 @@ public class XmlScannerDisplay
 
 		addFocusListener( this );
 
-		addMouseListener( this );
 		addKeyListener( this );
 
 		setSize( SCANNER_SIZE, SCANNER_SIZE );

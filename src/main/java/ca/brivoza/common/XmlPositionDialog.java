@@ -23,7 +23,7 @@ public class XmlPositionDialog extends XmlDialog implements ActionListener {
     public JButton cancel;
     public JButton enter;
 
-    public XmlPosition returnPosition = new XmlPosition();
+    public XmlPosition returnPosition;
 
     /**
      * Constructor
@@ -84,6 +84,7 @@ public class XmlPositionDialog extends XmlDialog implements ActionListener {
         try {
             // Any parse failure, such as a blank field or "abc", nulls the result. X may already
             // have been written before Y or Z fails.
+            returnPosition = new XmlPosition();
             returnPosition.setX(Double.parseDouble(x.getText()));
             returnPosition.setY(Double.parseDouble(y.getText()));
             returnPosition.setZ(Double.parseDouble(z.getText()));

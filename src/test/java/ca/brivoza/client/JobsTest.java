@@ -123,7 +123,14 @@ public class JobsTest {
         c.mouseWheelMoved(new java.awt.event.MouseWheelEvent(c, 0, 0, java.awt.event.InputEvent.SHIFT_DOWN_MASK,
                 0, 0, 0, false, java.awt.event.MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -1));
         received(mark, "got Ann: w");
+        // the intercept dialog closed by its close box, not Enter, sends no position
+        int closed = sent();
+        menu(c, "Intercept Object At Co-ord - I x y z");
+        Window d = window("Intercept Object At Co-ord");
+        onEdt(() -> d.dispatchEvent(new java.awt.event.WindowEvent(d, java.awt.event.WindowEvent.WINDOW_CLOSING)));
         menu(c, "Stop - Ctrl+w");
+        received(closed, "got Ann: ^W");
+        assertTrue(Pilot.serverLog.indexOf("got Ann: I", closed) < 0);
     }
 
     @Test
@@ -368,9 +375,13 @@ public class JobsTest {
         click(button(d, "Apply"));
         until("set", () -> "\\e#".equals(c.scanner.scannerDisplay.mouseMacros[1].getContent()));
         int mark = sent();
-        c.scanner.scannerDisplay.doMouseClick(new java.awt.event.MouseEvent(c.scanner.scannerDisplay, 0, 0,
-                java.awt.event.InputEvent.SHIFT_DOWN_MASK, 5, 5, 1, false, c.scanner.scannerDisplay.leftMouseButton));
-        received(mark, "got Ann: ESC #");
+        onEdt(() -> c.scanner.scannerDisplay.dispatchEvent(new java.awt.event.MouseEvent(c.scanner.scannerDisplay,
+                java.awt.event.MouseEvent.MOUSE_PRESSED, 0, java.awt.event.InputEvent.SHIFT_DOWN_MASK, 5, 5, 1, false,
+                c.scanner.scannerDisplay.leftMouseButton)));
+        menu(c, "Report Number Of Torpedoes Aboard - Esc t");
+        received(mark, "got Ann: ESC t");
+        // one press runs the macro once
+        assertEquals(2, Pilot.serverLog.substring(mark).split("got Ann: ESC #", -1).length);
     }
 
     @Test
