@@ -1,7 +1,8 @@
 /*
  * Stand-in for the BrivoZa game server and its web hosts, which cannot be had here. It is not
  * the real server: a plain world of two quadrants, one bot and the players who log in, kept in
- * memory and computed from what the clients send (../shared/PROTOCOL.md). It reads and writes
+ * memory and computed from what the clients send, in the records that BrivoZa.doLogin and
+ * doReceiveLoop, XmlShipStatsDisplay, XmlScannerDisplay and XmlScanTerm read. It reads and writes
  * records with the client's own XmlStruct, so it runs with the client's classes on the path:
  *
  *   java -cp target/classes stubs/server/StandInServer.java [httpPort]
@@ -130,7 +131,7 @@ public class StandInServer {
     }
 
     static class Account {
-        String name, password, loginMsg;
+        String name, password;
         Map<String, String> ships = new LinkedHashMap<>(); // ship name -> class letter
         Map<String, Score> scores = new LinkedHashMap<>();
         Map<String, Integer> items = new LinkedHashMap<>();
@@ -143,12 +144,12 @@ public class StandInServer {
     }
 
     static class Ship {
-        String name, classLetter, code, lock, scan, interceptName;
+        String name, classLetter, code, lock, scan;
         Quad quad;
         double x, y, z, bearing, mark, warp, shields = 100, damage, lifeSupport = 100, units;
         double[] interceptAt;
         int cloakLeft, volleys, torps = 4, torpCnt = 40, phasers = 4, dc = 50, drones = 10, mines = 10, torpsFired, selfDestruct;
-        boolean cloaked, transwarp, isBot, raising;
+        boolean cloaked, transwarp, isBot;
         String docked; // scan code of the starbase or planet, or null
         Session angryAt;
         Set<String> hazards = new TreeSet<>(), notices = new TreeSet<>(), onScanner = new TreeSet<>();
@@ -180,7 +181,7 @@ public class StandInServer {
         return XmlStruct.encodeToXml(s);
     }
 
-    /** Range and course use the client's own position math, as PROTOCOL.md asks. */
+    /** Range and course use the client's own position math. */
     static double range(Ship s, double x, double y, double z) {
         return new XmlPosition(s.x, s.y, s.z).rangeTo(new XmlPosition(x, y, z));
     }
@@ -665,9 +666,9 @@ public class StandInServer {
                 case 'c': s.dc = Math.min(100, s.dc + 10); update("<dc>" + s.dc + "</dc>"); break;
                 case 'C': s.dc = Math.max(0, s.dc - 10); update("<dc>" + s.dc + "</dc>"); break;
                 case 3: s.dc = 0; update("<dc>0</dc>"); break;
-                case 's': s.raising = true; s.shields = Math.min(100, s.shields + 1); update("<raisingShields>true</raisingShields><sh>" + (int) s.shields + "</sh>"); break;
+                case 's': s.shields = Math.min(100, s.shields + 1); update("<raisingShields>true</raisingShields><sh>" + (int) s.shields + "</sh>"); break;
                 case 'S': s.shields = Math.max(0, s.shields - 10); update("<sh>" + (int) s.shields + "</sh>"); break;
-                case 19: s.raising = false; update("<raisingShields>false</raisingShields>"); break;
+                case 19: update("<raisingShields>false</raisingShields>"); break;
                 case '.': dock(); break;
                 case '#': {
                     StringBuilder sb = new StringBuilder("<roster>");

@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
 
 public class AudioPlayer {
     public static final AudioPlayer player = new AudioPlayer();
@@ -28,8 +29,14 @@ public class AudioPlayer {
             playing.put(in, clip);
             if (in instanceof ContinuousAudioDataStream)
                 clip.loop(Clip.LOOP_CONTINUOUSLY);
-            else
+            else {
+                // a clip played to its end is closed and forgotten
+                clip.addLineListener(e -> {
+                    if (e.getType() == LineEvent.Type.STOP)
+                        stop(in);
+                });
                 clip.start();
+            }
         } catch (Exception | LinkageError e) {
             // no sound device here: nothing is played
         }
