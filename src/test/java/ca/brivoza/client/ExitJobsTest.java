@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
-import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -82,11 +81,6 @@ public class ExitJobsTest {
 
     static void ok(String window) {
         click(button(window(window), "OK"));
-    }
-
-    static void key(BrivoZa c, char ch) {
-        onEdt(() -> c.scanner.scannerDisplay.keyPressed(new KeyEvent(c.scanner.scannerDisplay, KeyEvent.KEY_PRESSED,
-                0, 0, KeyEvent.getExtendedKeyCodeForChar(ch), ch)));
     }
 
     static void exitWarning(String text) {

@@ -393,8 +393,7 @@ public class JobsTest {
         choose(window("Open"), f);
         received(mark, "got Ann: ( 8");
         until("handshake done", () -> c.serverSideMacros == null);
-        onEdt(() -> c.scanner.scannerDisplay.keyPressed(new java.awt.event.KeyEvent(c.scanner.scannerDisplay,
-                java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_9, '9')));
+        key(c, '9');
         received(mark, "got Ann: #");
     }
 

@@ -194,6 +194,12 @@ public class Pilot {
         click(b);
     }
 
+    /** Presses the key of ch on the scanner, as typing it there does. */
+    static void key(BrivoZa c, char ch) {
+        onEdt(() -> c.scanner.scannerDisplay.keyPressed(new java.awt.event.KeyEvent(c.scanner.scannerDisplay,
+                java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.getExtendedKeyCodeForChar(ch), ch)));
+    }
+
     static void onEdt(Runnable r) {
         try {
             SwingUtilities.invokeAndWait(r);
