@@ -652,8 +652,6 @@ public class StandInServer {
                 case 'T': s.torps = 4; msg("Torpedoes loaded."); update("<tp>4</tp>"); break;
                 case 20: s.torpCnt += s.torps; s.torps = 0; msg("Torpedoes unloaded."); update("<tp>0</tp>"); break;
                 case 'd': if (s.drones > 0) s.drones--; msg("Drone launched."); update("<dr>" + s.drones + "</dr>"); break;
-                case 'b': msg("Buoy dropped."); break;
-                case 'r': msg("Nothing adjacent to ram."); break;
                 case 'D':
                     s.selfDestruct = s.selfDestruct > 0 ? 0 : 3;
                     msg(s.selfDestruct > 0 ? "Self-destruct in 3 seconds." : "Self-destruct cancelled.");
@@ -683,12 +681,8 @@ public class StandInServer {
                     if (arg.equals("y"))
                         quit();
                     break;
-                case 'R': msg("Blocking messages from " + arg + "."); break;
                 case 'f': msg("Nothing in inventory slot " + arg + " to deploy."); break;
                 case 24: send("<clearscanner />"); break;
-                case '%': msg("Tractor beam toggled."); break;
-                case '$': msg("No gold in range to beam aboard."); break;
-                case 'X': msg("Scanner off."); break;
                 default:
                     boolean isShip = shipByCode(s.quad, "" + k) != null;
                     if (isShip || object(s.quad, "" + k) != null)
@@ -706,7 +700,7 @@ public class StandInServer {
                 Ship s = ship;
                 Account a = acct;
                 switch (k) {
-                    case 'r':
+                    case 'r': case 'W':
                         msg("Max Phaser Range: " + (int) PHASER_RANGE + " Torp Range: " + (int) TORP_MIN + " - "
                                 + (int) TORP_MAX + " units.");
                         break;
@@ -791,23 +785,15 @@ public class StandInServer {
                         msg(o == null ? "No ship " + arg + "." : o.name + " has " + scoreOf(o).gold + " gold.");
                         break;
                     }
-                    case 4: msg("Drone speed set to " + arg + "."); break;
-                    case 'T': msg("Torpedo speed set to " + arg + "."); break;
-                    case 20: msg("Torpedo type set to " + arg + "."); break;
-                    case 16: msg("Phaser type set to " + arg + "."); break;
                     case 13: intercept(lastSender); break;
                     case 5: die("whimper"); break;
                     case 'M': msg(lastSender == null ? "No messages received." : "Last message from " + lastSender + "."); break;
-                    case 'R': msg("No blocked frequencies."); break;
                     case 'z': msg("Cloak is " + (s.cloaked ? "on." : "off.")); break;
                     case 't': msg(s.torpCnt + " torpedoes aboard."); break;
                     case 'd': msg(s.drones + " drones aboard."); break;
                     case 'm': msg(s.mines + " mines aboard."); break;
-                    case 'p': msg("Phasers ready."); break;
-                    case 'b': msg("Buoy ready."); break;
                     case 'v': msg("Visibility " + (s.hazards.isEmpty() ? "normal." : "reduced.")); break;
                     case 19: msg("Maximum scan range " + (int) SCAN_RANGE + "."); break;
-                    case 'W': msg("Phasers " + (int) PHASER_RANGE + ", torpedoes " + (int) TORP_MIN + " - " + (int) TORP_MAX + "."); break;
                     default:
                         msg("Command ESC " + vis(k) + " received: no effect here.");
                 }
