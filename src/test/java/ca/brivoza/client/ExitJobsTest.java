@@ -108,7 +108,7 @@ public class ExitJobsTest {
         if (s.equals("save")) {
             c = login("Bob", "pw", "Kite", "Larson");
             JobsTest.c = c;
-            JobsTest.flyTo("B");
+            JobsTest.flyTo("1");
             menu(c, "Dock Or Orbit - .");
             until("docked", () -> c.shipStatsDisplay.docked);
             menu(c, "Save & Exit Game");

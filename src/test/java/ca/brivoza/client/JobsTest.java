@@ -61,7 +61,7 @@ public class JobsTest {
     public void job04_scannerPlotsShipsAndObjects() throws Exception {
         until("bot on scanner", () -> c.currentQuadrantData.getContactByScanCode("G") != null);
         until("plotted", () -> c.currentQuadrantData.getContactByScanCode("G").isWasPlotted());
-        XmlContact starbase = c.currentQuadrantData.getContactByScanCode("B");
+        XmlContact starbase = c.currentQuadrantData.getContactByScanCode("1");
         assertEquals(2, starbase.getType());
         String mode = c.scanner.scanMode.getText();
         click(c.scanner.scanMode);
@@ -86,8 +86,8 @@ public class JobsTest {
     @Test
     public void job05_knownObjectsLoadedCheckedAndListed() {
         until("unknown dropped", () -> c.objectSelector.getModel().getSize() == 5);
-        until("verified", () -> c.currentQuadrantData.getKnownObject("B").isPositionVarified());
-        assertEquals(-2000, c.currentQuadrantData.getKnownObject("B").getX());
+        until("verified", () -> c.currentQuadrantData.getKnownObject("1").isPositionVarified());
+        assertEquals(-2000, c.currentQuadrantData.getKnownObject("1").getX());
         until("file saved without it", () -> {
             try {
                 String f = java.nio.file.Files.readString(java.nio.file.Path.of("alpha_quadrant.xml"));
@@ -243,7 +243,7 @@ public class JobsTest {
 
     @Test
     public void job12_dockOrbitAndBuyInSubGame() {
-        flyTo("B");
+        flyTo("1");
         until("dockable", () -> messages().contains("You are now ready to dock at the starbase."));
         menu(c, "Dock Or Orbit - .");
         until("docked", () -> text(c.warningDisplay).contains("Docked at Starbase One"));
