@@ -224,10 +224,10 @@ public class JobsTest {
     }
 
     static void steerToward(String code) {
-        prompt("Set Warp Speed - @ value", "Enter warp speed:", "8");
-        until("warp 8", () -> c.shipStatsDisplay.warp.getText().equals("8.0"));
         Object target = c.currentQuadrantData.getKnownObject(code);
         onEdt(() -> c.objectSelector.setSelectedItem(target));
+        prompt("Set Warp Speed - @ value", "Enter warp speed:", "8");
+        until("warp 8", () -> c.shipStatsDisplay.warp.getText().equals("8.0"));
     }
 
     static void flyTo(String code) {
