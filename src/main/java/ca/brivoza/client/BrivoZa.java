@@ -264,6 +264,7 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 		setVisible(true);
 
 		/* intercept the close button to run the exit checks */
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent e) {
@@ -324,8 +325,13 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 
 			/* display a menu bar and it's menus */
 
-			String mapListUrl = BrivoZa
+			String mapListUrl = null;
+			try {
+				mapListUrl = BrivoZa
 					.readUrl("http://www.gamehost.example/docs/BrivoZaMaps.xml");
+			} catch (Exception e) {
+				XmlDebug.out(e);
+			}
 			mapList = mkMapList(mapListUrl);
 
 			setJMenuBar(mkMenuBar(mapList));
@@ -1896,12 +1902,12 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 						sb.append("<Macro ");
 						if (label != null) {
 							sb.append("label='");
-							sb.append(label);
+							sb.append(XmlStruct.encodeToXml(label));
 							sb.append("' ");
 						}
 						if (content != null && content.length() > 0) {
 							sb.append("content='");
-							sb.append(content);
+							sb.append(XmlStruct.encodeToXml(content));
 							sb.append("' ");
 						}
 						sb.append(" />\n");
@@ -1916,12 +1922,12 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 					sb.append("<Macro ");
 					if (label != null) {
 						sb.append("label='");
-						sb.append(label);
+						sb.append(XmlStruct.encodeToXml(label));
 						sb.append("' ");
 					}
 					if (content != null && content.length() > 0) {
 						sb.append("content='");
-						sb.append(content);
+						sb.append(XmlStruct.encodeToXml(content));
 						sb.append("' ");
 					}
 					sb.append(" />\n");
@@ -1967,12 +1973,12 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 					String content = scanner.scannerDisplay.mouseMacros[i].getContent();
 					if (label != null) {
 						sb.append("label='");
-						sb.append(label);
+						sb.append(XmlStruct.encodeToXml(label));
 						sb.append("' ");
 					}
 					if (content != null && content.length() > 0) {
 						sb.append("content='");
-						sb.append(content);
+						sb.append(XmlStruct.encodeToXml(content));
 						sb.append("' ");
 					}
 					sb.append(" />\n");

@@ -19,6 +19,6 @@ public class XmlButton extends JButton {
 		// Fill and outline use the same 10-pixel corner arcs so the border follows the fill.
 		g.fillRoundRect(0, 0, d.width, d.height, 10, 10);
 		g.setColor(Color.green);
-		g.drawRoundRect(0, 0, d.width, d.height, 10, 10);
+		g.drawRoundRect(0, 0, d.width - 1, d.height - 1, 10, 10);
     }
 }

@@ -12,8 +12,8 @@ public class XmlClientSideFileFilter extends FileFilter
 {
     public boolean accept(File pathname)
     {
-        // Matching is case-sensitive and applies to directories as well.
-        if (pathname.getName().endsWith(".csmf")) return true;
+        // Folders are shown so that they can be opened; file names match case-sensitively.
+        if (pathname.isDirectory() || pathname.getName().endsWith(".csmf")) return true;
         return false;
     }
     

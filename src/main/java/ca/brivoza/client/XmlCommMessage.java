@@ -65,6 +65,7 @@ public class XmlCommMessage extends JScrollPane {
 					// Sender is the text between the preamble and " ...", e.g. preamble + "Alpha
 					// ..." gives "Alpha".
 					epos = str.indexOf(" ...");
+					if (epos < 0) epos = str.length();
 					sender = str.substring(spos,epos);
 				} else {
 					if (sender != null) {

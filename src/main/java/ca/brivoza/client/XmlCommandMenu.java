@@ -501,9 +501,10 @@ public class XmlCommandMenu extends JMenu implements ActionListener {
 			// showInputDialog is modal and blocks this event-thread call until the user closes it.
 			str = JOptionPane.showInputDialog(this, "Enter ship scan letter:",
 					"Lock Weapons On Ship",JOptionPane.PLAIN_MESSAGE);
-			// A null entry means the dialog was cancelled or closed, and nothing is sent. Only the
-			// first typed character is kept: typing "bcd" sends the command followed by 'b'.
-			if( str != null) {
+			// A null entry means the dialog was cancelled or closed; it and an empty entry send
+			// nothing. Only the first typed character is kept: typing "bcd" sends the command
+			// followed by 'b'.
+			if( str != null && str.length() > 0) {
 				str = actionCommand + str.charAt(0);
 				macro.sendData( str);
 			}
@@ -545,7 +546,7 @@ public class XmlCommandMenu extends JMenu implements ActionListener {
 			str = JOptionPane.showInputDialog(this, "Enter ship scan letter:",
 					"Intercept Nearby Ship",JOptionPane.PLAIN_MESSAGE);
 
-			if( str != null) {
+			if( str != null && str.length() > 0) {
 				str = actionCommand + str.charAt(0);
 				macro.sendData( str);
 			}	   	
@@ -556,7 +557,7 @@ public class XmlCommandMenu extends JMenu implements ActionListener {
 			str = JOptionPane.showInputDialog(this, "Enter ship scan letter:",
 					"Intercept Where Ship Last Seen",JOptionPane.PLAIN_MESSAGE);
 
-			if( str != null) {
+			if( str != null && str.length() > 0) {
 				str = actionCommand + str.charAt(0);
 				macro.sendData( str);
 			}	   	
@@ -628,7 +629,7 @@ public class XmlCommandMenu extends JMenu implements ActionListener {
 				
 				str = JOptionPane.showInputDialog(this, "Enter ship scan letter:",
 						"Block Messages From This Ship",JOptionPane.PLAIN_MESSAGE);
-				if( str != null) {
+				if( str != null && str.length() > 0) {
 					// Keeps only the first character typed, so typing "*" in this prompt sends
 					// "R*".
 					str = actionCommand + str.charAt( 0);
@@ -654,7 +655,7 @@ public class XmlCommandMenu extends JMenu implements ActionListener {
 				
 				str = JOptionPane.showInputDialog(this, "Enter ship scan letter:",
 						"Scan Ship",JOptionPane.PLAIN_MESSAGE);
-				if( str != null) {
+				if( str != null && str.length() > 0) {
 					str = actionCommand + str.charAt( 0);
 					macro.sendData( str);
 				}
@@ -664,7 +665,7 @@ public class XmlCommandMenu extends JMenu implements ActionListener {
 				
 			 str = JOptionPane.showInputDialog(this, "Enter object scan letter:.",
 						"Scan Object",JOptionPane.PLAIN_MESSAGE);
-				if( str != null) {
+				if( str != null && str.length() > 0) {
 					str = actionCommand + str.charAt( 0);
 					macro.sendData( str);
 				}
@@ -673,7 +674,7 @@ public class XmlCommandMenu extends JMenu implements ActionListener {
 				
 			 str = JOptionPane.showInputDialog(this, "Enter starbase id number:.",
 						"Scan Starbase",JOptionPane.PLAIN_MESSAGE);
-				if( str != null) {
+				if( str != null && str.length() > 0) {
 					// The literal "O" replaces "O#" so the sent text starts like a plain object
 					// scan. Only one character follows it.
 					str = "O" + str.charAt( 0);
@@ -684,7 +685,7 @@ public class XmlCommandMenu extends JMenu implements ActionListener {
 				
 			 str = JOptionPane.showInputDialog(this, "Enter object scan code:.",
 						"Describe Object",JOptionPane.PLAIN_MESSAGE);
-				if( str != null) {
+				if( str != null && str.length() > 0) {
 					str = actionCommand + str.charAt( 0);
 					macro.sendData( str);
 				}
@@ -694,7 +695,7 @@ public class XmlCommandMenu extends JMenu implements ActionListener {
 				
 			 str = JOptionPane.showInputDialog(this, "Enter ship scan code:",
 						"Report Where Ship Last Seen",JOptionPane.PLAIN_MESSAGE);
-				if( str != null) {
+				if( str != null && str.length() > 0) {
 					str = actionCommand + str.charAt( 0);
 					macro.sendData( str);
 				}
@@ -719,7 +720,7 @@ public class XmlCommandMenu extends JMenu implements ActionListener {
 				
 			 str = JOptionPane.showInputDialog(this, "Enter key:",
 						"Unmap Server Side Keyboard Macro",JOptionPane.PLAIN_MESSAGE);
-				if( str != null) {
+				if( str != null && str.length() > 0) {
 					// Only the first character of the entry names the key to unmap.
 					str = actionCommand + str.charAt( 0);
 					macro.sendData( str);
@@ -731,7 +732,7 @@ public class XmlCommandMenu extends JMenu implements ActionListener {
 				
 			 str = JOptionPane.showInputDialog(this, "Enter ship scan letter:",
 						"Report Class Stats Of Ship",JOptionPane.PLAIN_MESSAGE);
-				if( str != null) {
+				if( str != null && str.length() > 0) {
 					str = actionCommand + str.charAt( 0);
 					macro.sendData( str);
 				}
@@ -741,7 +742,7 @@ public class XmlCommandMenu extends JMenu implements ActionListener {
 				
 			 str = JOptionPane.showInputDialog(this, "Enter ship scan letter:",
 						"Report Score Of Other Ship",JOptionPane.PLAIN_MESSAGE);
-				if( str != null) {
+				if( str != null && str.length() > 0) {
 					str = actionCommand + str.charAt( 0);
 					macro.sendData( str);
 				}
@@ -751,7 +752,7 @@ public class XmlCommandMenu extends JMenu implements ActionListener {
 				
 			 str = JOptionPane.showInputDialog(this, "Enter inventory object letter:",
 						"Deploy Inventory Object",JOptionPane.PLAIN_MESSAGE);
-				if( str != null) {
+				if( str != null && str.length() > 0) {
 					str = actionCommand + str.charAt( 0);
 					macro.sendData( str);
 				}

@@ -10,7 +10,7 @@ import javax.swing.JButton;
 
 /**
  * Button that holds a macro string. Sending expands the escapes in it and sends the result to the
- * server as one command.
+ * server as one command; a pause sends what comes before it first.
  */
 public class XmlMacroButton extends JButton implements ActionListener {
 
@@ -53,7 +53,12 @@ public class XmlMacroButton extends JButton implements ActionListener {
      * Send contents.
      */
     public void actionPerformed(ActionEvent ae) {
-        sendData();
+        // sent on a thread of its own, so a pause in the macro does not freeze the window
+        new Thread() {
+            public void run() {
+                sendData();
+            }
+        }.start();
         // Focus goes back to the scanner display so keyboard input keeps going there after a
         // click.
         brivoZa.scanner.scannerDisplay.requestFocus();
@@ -164,11 +169,15 @@ public class XmlMacroButton extends JButton implements ActionListener {
                             sb.append(ch);
                         }
                         i--;
+                        // what is collected so far goes out before the pause
+                        for(int k = 0; k < cmd.length(); k++) {
+                            brivoZa.sendCharToServer(cmd.charAt(k));
+                        }
+                        cmd.setLength(0);
                         try {
                             int milliSeconds = Integer.parseInt(sb.toString());
-                            // Sleeps on the caller's thread, which for a click is the event
-                            // dispatch thread, so the window does not repaint during the pause. A
-                            // non-numeric value means no pause.
+                            // Sleeps on the caller's thread; a click sends on a thread of its
+                            // own. A non-numeric value means no pause.
                             Thread.sleep( milliSeconds );
                         } catch(Exception ex) {
                             // do nothing
@@ -195,7 +204,8 @@ public class XmlMacroButton extends JButton implements ActionListener {
                     else if(ch == 'c') {
                         ch = (char)0;
                         // "\c" emits 'm' followed by the current channel. With no channel the
-                        // whole command is dropped, though any "\s" scans already went out.
+                        // whole command is dropped, though any "\s" scans and any text before a
+                        // pause already went out.
                         cmd.append('m');
                         String channel = brivoZa.commPanel.getChannel();
                         if(channel == null) {
@@ -213,7 +223,7 @@ public class XmlMacroButton extends JButton implements ActionListener {
 
             } // for all string data
 
-            // One send for the whole expanded command, after every pause has run.
+            // One send for the rest of the expanded command, after the last pause.
             brivoZa.sendToServer(cmd.toString());
 
         } catch( Exception e ) {

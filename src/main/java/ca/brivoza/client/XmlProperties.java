@@ -127,7 +127,7 @@ public class XmlProperties extends Properties {
     }
     
     public String getDefaultServerSideMacroFile() { 
-        return getProperty( "./default.ssmf" );
+        return "./default.ssmf";
     }
     /**
      * full, relative or absolute path to the macro file.
@@ -141,7 +141,7 @@ public class XmlProperties extends Properties {
     }
     
     public String getDefaultClientSideMacroFile() {
-        return getProperty( "./default.csmf" );
+        return "./default.csmf";
     }
     
     /**

@@ -518,13 +518,14 @@ class XmlScanner extends XmlPanel implements ActionListener, FocusListener
     if (knownObject != null)
     {
 		pos = knownObject.getPosition();
-		sb.append("I");
+		sb.append("I ");
 		// The casts truncate toward zero, so 12.9 gives 12 and -3.7 gives -3.
 		sb.append((int)pos.getX());
 		sb.append(" ");
 		sb.append((int)pos.getY());
 		sb.append(" ");
 		sb.append((int)pos.getZ());
+		sb.append("\r");
 
       	try
 		{

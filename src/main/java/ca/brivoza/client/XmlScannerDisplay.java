@@ -1248,7 +1248,7 @@ public class XmlScannerDisplay
 		for( int i = 0; i < lines.length; i++ ) {
 			if( ( lines[i] != null ) && ( lines[i].length() > 0 ) ) {
 
-				if( i == 0 ) {
+				if( dstr == null ) {
 					dstr = lines[i];
 				} else {
 					dstr = dstr +";" +lines[i];

@@ -91,9 +91,9 @@ public class XmlSelectShipClass extends JDialog implements ActionListener
 			if (index == 0)
 			{
 				jrb.setSelected(true);
-				// The first button starts selected and the class starts as 'a'. With no options at
-				// all, classChar stays '\0'.
-				classChar = 'a'; // set to first button default
+				// The first button starts selected and the class starts as its letter. With no
+				// options at all, classChar stays '\0'.
+				classChar = letter.charAt(0); // set to first button default
 			}
 			
 			jrb.setActionCommand(letter);

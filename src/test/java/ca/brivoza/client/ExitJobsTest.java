@@ -69,6 +69,11 @@ public class ExitJobsTest {
     }
 
     @Test
+    public void job01_job14_docsHostDownStillPlaysToQuit() throws Exception {
+        run(folder("nodocs"), "nodocs");
+    }
+
+    @Test
     public void job24_selfDestructAndEscapePod() throws Exception {
         run(folder("boom"), "boom");
         run(folder("whimper"), "whimper");
@@ -134,8 +139,10 @@ public class ExitJobsTest {
             exitWarning("NOT");
             ok("Global High Scores");
             ok("Class High Scores");
-        } else if (s.equals("quit")) {
-            c = login("Cy", "pw", "Wren", "Gorn Scout");
+        } else if (s.equals("quit") || s.equals("nodocs")) {
+            if (s.equals("nodocs"))
+                System.setProperty("http.proxyPort", "9"); // no web host answers
+            c = login("Cy" + s, "pw", "Wren" + s.charAt(0), "Gorn Scout");
             menu(c, "Quit Game - Q");
             until("asked", () -> text(c.messageDisplay).contains("Really quit?"));
             key(c, 'y');
@@ -148,7 +155,14 @@ public class ExitJobsTest {
         } else if (s.equals("applet")) {
             startClient(() -> new BrivoZaApplet().init());
             c = signIn("Eve", "pw", "Owl", "Constitution II-A");
-            javax.swing.SwingUtilities.invokeLater(() -> c.dispatchEvent(new WindowEvent(c, WindowEvent.WINDOW_CLOSING)));
+            Runnable close = () -> c.dispatchEvent(new WindowEvent(c, WindowEvent.WINDOW_CLOSING));
+            javax.swing.SwingUtilities.invokeLater(close);
+            Window no = window("Exit Warning");
+            click(button(no, "No"));
+            until("warning closed", () -> !no.isShowing());
+            onEdt(() -> {});
+            assertTrue("No keeps the window", c.isShowing());
+            javax.swing.SwingUtilities.invokeLater(close);
             exitWarning("NOT");
             ok("Global High Scores");
             ok("Class High Scores");

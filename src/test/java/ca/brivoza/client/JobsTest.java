@@ -116,6 +116,8 @@ public class JobsTest {
         onEdt(() -> c.scanner.newCoords.setText("100, 200, 0"));
         click(c.scanner.goHere);
         received(mark, "got Ann: I  100 200 0");
+        onEdt(() -> c.objectSelector.setSelectedItem(c.currentQuadrantData.getKnownObject("1")));
+        received(mark, "got Ann: I  -2000 1000 0");
         assertTrue(Pilot.serverLog.indexOf("ninety", mark) < 0);
         onEdt(() -> c.scanner.scannerDisplay.keyPressed(new java.awt.event.KeyEvent(c.scanner.scannerDisplay,
                 java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_LEFT, (char) 0)));
@@ -305,6 +307,16 @@ public class JobsTest {
         int mark = sent();
         click(b);
         received(mark, "got Ann: ESC O");
+        // a pause falls between the commands and leaves the window free
+        b.setContent("\\eO\\p3000;\\et");
+        mark = sent();
+        click(b);
+        received(mark, "got Ann: ESC O");
+        assertTrue(Pilot.serverLog.indexOf("got Ann: ESC t", mark) < 0);
+        long t = System.currentTimeMillis();
+        onEdt(() -> {});
+        assertTrue(System.currentTimeMillis() - t < 1000);
+        received(mark, "got Ann: ESC t");
         edit(b, "None", "");
         until("disabled", () -> !b.isEnabled());
     }
@@ -357,6 +369,12 @@ public class JobsTest {
         menu(c, "Save UI Macros As...");
         choose(window("Save"), f);
         until("saved", () -> f.exists());
+        // with no macro file set, Save UI Macros writes the default one
+        java.io.File def = new java.io.File("default.csmf");
+        def.delete();
+        c.xmlProperties.remove(XmlProperties.CLIENT_SIDE_MACRO_FILE);
+        menu(c, "Save UI Macros");
+        until("default saved", () -> def.exists());
         edit(c.scanner.macroButtons[1][0], "Other", "x");
         c.scanner.scannerDisplay.mouseMacros[0].setContent(null);
         menu(c, "Load UI Macros");
