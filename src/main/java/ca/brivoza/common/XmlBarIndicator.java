@@ -142,7 +142,7 @@ public class XmlBarIndicator extends JPanel implements XmlIndicator
                 // Only after a drop is the area past the fill painted over with the panel
                 // background, which erases the longer bar drawn before.
                 g.setColor(bgColour);
-                g.fillRect(mw, y, w, h);
+                g.fillRect(x + mw, y, w - mw, h);
             }
         }
     }
@@ -238,8 +238,14 @@ public class XmlBarIndicator extends JPanel implements XmlIndicator
             valueLabel.setText("  " + currentValue);
         }
 
-        // Paints immediately on the bar's current Graphics instead of queueing a repaint.
-        bar.paintComponent(bar.getGraphics());
+        // Paints immediately on the bar's current Graphics instead of queueing a repaint. A bar
+        // not shown yet has none; it is painted when it is shown.
+        Graphics g = bar.getGraphics();
+        if (g != null)
+        {
+            bar.paintComponent(g);
+            g.dispose();
+        }
     }
 
     public int getMaxValue()

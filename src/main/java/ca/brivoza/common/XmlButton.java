@@ -108,8 +108,10 @@ public  XmlButton(String text, ActionListener al, KeyListener kl, String toolTex
     if (kl != null)
         addKeyListener(kl);
 
-    // The tooltip repeats the button text.
-    if (text != null)
+    // The tooltip is toolText, else it repeats the button text.
+    if (toolText != null)
+        setToolTipText(toolText);
+    else if (text != null)
         setToolTipText(text);
 }
 
@@ -157,6 +159,7 @@ public Dimension getPreferredSize()
 
             dim = new Dimension(MAX_CHARS * width, height);
         }
+        g.dispose();
     }
 
     return (dim);

@@ -190,7 +190,8 @@ public class XmlCaption
     {
         // Digits are truncated, not rounded. For example, 3.14159 with 2 decimals gives "3.14",
         // 2.5 with 3 gives "2.500", and 7.9 with 0 gives "7".
-        String text = Double.toString(value);
+        // plain digits, as Double.toString gives them below ten million, for every value
+        String text = java.math.BigDecimal.valueOf(value).toPlainString();
         int dp = text.indexOf(".");
         int len = 0;
 

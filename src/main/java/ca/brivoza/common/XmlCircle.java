@@ -117,9 +117,10 @@ public class XmlCircle
         // from the spoke count and the included angle.
         //
 
-        for (double angle = start_angle; angle <= last_angle; angle += interval)
+        // counted, not summed, so rounding neither drops the last spoke nor loops on a zero span
+        for (int i = 0; i <= num; i++)
         {
-            drawSpoke(g, x0, y0, inner_radius, outer_radius, angle);
+            drawSpoke(g, x0, y0, inner_radius, outer_radius, start_angle + i * interval);
         }
     }
 }

@@ -235,7 +235,7 @@ public class XmlItem
     {
     	StringBuffer sb = new StringBuffer();
     	
-    	// Only the flags that are true are written, and movable is never written. Reading the XML
+    	// Only the flags that are true are written, and movable only when false. Reading the XML
     	// back restores absent flags as false and movable as true. For example: <Item name='Gorn
     	// Visa' qty='2' new='true' />.
     	sb.append("<Item name='");
@@ -259,6 +259,12 @@ public class XmlItem
     	{
     		sb.append("' rm='");
     		sb.append(isRemoved());
+    	}
+
+    	if (!isMovable())
+    	{
+    		sb.append("' movable='");
+    		sb.append(isMovable());
     	}
 
     	sb.append("' />");

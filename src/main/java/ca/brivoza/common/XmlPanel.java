@@ -94,8 +94,13 @@ public class XmlPanel extends JPanel {
         insets = new Insets(insetSize, insetSize, insetSize, insetSize);
 
         eb = new EmptyBorder(insets);
-        // BORDER_NONE and unknown types install nothing, leaving whatever border was set before.
+        // BORDER_NONE removes the border; unknown types install nothing, leaving whatever border
+        // was set before.
         switch (borderType) {
+            case BORDER_NONE:
+                super.setBorder(null);
+                break;
+
             case BORDER_EMPTY:
                 super.setBorder(eb);
                 break;

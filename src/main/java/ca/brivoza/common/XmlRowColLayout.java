@@ -304,10 +304,10 @@ public class XmlRowColLayout implements LayoutManager {
                         twidth = dim.width;
                     }
                     //check if this is going over the pane.
-                    if ((x + twidth) > balance - insets.right) {
-                        // Clips to the right inset: balance 400, right inset 3, x 350, width 80
+                    if ((tx + twidth) > balance - insets.right) {
+                        // Clips to the right inset: balance 400, right inset 3, tx 350, width 80
                         // gives 47.
-                        twidth = balance - insets.right - x;
+                        twidth = balance - insets.right - tx;
                     }
 
                     compDef.component.setSize(twidth, dim.height);

@@ -192,9 +192,9 @@ public class XmlRowLayout implements LayoutManager {
             dim = comp.getPreferredSize();
             // Width is that of the widest component, whatever its visibility.
             if (dim.width > width) width = dim.width;
-            // Every component adds its height plus one gap. The extra trailing gap is removed
-            // below.
-            height += dim.height + vsep;
+            // Every shown component adds its height plus one gap, as layoutContainer places
+            // them. The extra trailing gap is removed below.
+            if (comp.isVisible()) height += dim.height + vsep;
         }
 
         // retrieve the insets and include these in the

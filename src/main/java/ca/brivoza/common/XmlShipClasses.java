@@ -78,7 +78,7 @@ public class XmlShipClasses
   			 */
   			public String getKlingonClasses ()
   			{
-  				return "f,g,v,A";
+  				return "f,g,o,v,A";
   			}
 
   /**

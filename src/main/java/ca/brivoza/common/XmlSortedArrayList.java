@@ -59,7 +59,7 @@ public class XmlSortedArrayList extends ArrayList
             switch (type)
             {
               case    NUMERIC_ASCENDING:
-                result = Integer.parseInt(tstObject.toString());
+                result = Integer.parseInt(tstObject.toString().trim());
                 // Goes before the first element that is greater or equal, so equal numbers land
                 // ahead of existing ones.
                 if (newValue <= result)
@@ -70,7 +70,7 @@ public class XmlSortedArrayList extends ArrayList
                 break;
                 
               case    NUMERIC_DESCENDING:
-                result = Integer.parseInt(tstObject.toString());
+                result = Integer.parseInt(tstObject.toString().trim());
                 if (newValue >= result)
                 {
                     this.add(i, newObject);
@@ -103,7 +103,8 @@ public class XmlSortedArrayList extends ArrayList
           }
         }
         
-        return i;   // Position inserted
+        // i has moved one past an insert made in the loop
+        return done ? i - 1 : i;   // Position inserted
     }
 
     /**
@@ -128,7 +129,7 @@ public class XmlSortedArrayList extends ArrayList
         {
             tstObject = this.get(i);
             
-            tstObjectValue = Integer.parseInt(tstObject.toString());
+            tstObjectValue = Integer.parseInt(tstObject.toString().trim());
             
             result = tstObjectValue - newObjectValue;
             
@@ -158,7 +159,8 @@ public class XmlSortedArrayList extends ArrayList
             this.add(i, newObject);
         }
         
-        return i;   // Position inserted
+        // i has moved one past an insert made in the loop
+        return done ? i - 1 : i;   // Position inserted
     }
 
 

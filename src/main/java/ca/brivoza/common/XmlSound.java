@@ -38,7 +38,9 @@ public class XmlSound implements AudioClip
 
   public void loop()
   {
-    // Repeats until stop() is called.
+    // Repeats until stop() is called; a loop already running is stopped first.
+    if(continuousaudiostream != null)
+      AudioPlayer.player.stop(continuousaudiostream);
     continuousaudiostream = new ContinuousAudioDataStream(audiodata);
     AudioPlayer.player.start(continuousaudiostream);
   }

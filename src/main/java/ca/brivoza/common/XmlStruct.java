@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Stack;
-import java.util.StringTokenizer;
 
 /**
  * Structure for holding BrivoZa data.
@@ -38,6 +37,7 @@ public class XmlStruct {
 	while ((line = in.readLine()) != null) {
             sb.append(line);
         }
+	in.close();
 	setProfileString(sb.toString());
     }
 
@@ -238,9 +238,10 @@ public class XmlStruct {
             startPos += 1;	// Move past the open bracket.
             startPos = profileString.indexOf(">", startPos) + 1;
 	    endPos = profileString.indexOf("</" + tag + ">", startPos);
-	    token = profileString.substring(startPos, endPos);
+	    // a self-closing element with arguments has no closing tag
+	    token = endPos < 0 ? "" : profileString.substring(startPos, endPos);
     	} else {
-	    startPos = profileString.indexOf("<" + tag + "/>", startPos);
+	    startPos = profileString.indexOf("<" + tag + "/>", sPos);
 	    if (startPos >= 0) {
 		token = "";
 	    }
@@ -411,36 +412,17 @@ public class XmlStruct {
     }
 
     /**
-     * Splits on '&' and ';' and replaces each piece that is an entity name, so "a&lt;b" becomes
-     * "a<b". Null gives null.
+     * Replaces the five entities that encodeToXml writes, so "a&lt;b" becomes "a<b"; other text,
+     * a lone ';' or '&' among it, stays as it is. Null gives null.
      */
     public static String decodeFromXml(String text) {
-	int cpos = 0;
-	String token = null;
-        StringBuffer sb = new StringBuffer();
-
         if (text == null) {
             return null;
         }
 
-	StringTokenizer st = new StringTokenizer(text, "&;");
-	while (st.hasMoreTokens()) {
-	    token = st.nextToken();
-	    if (token.equals("apos")) {
-                sb.append("'");
-	    } else if (token.equals("quot")) {
-                sb.append("\"");
-	    } else if (token.equals("amp")) {
-                sb.append("&");
-            } else if (token.equals("lt")) {
-                sb.append("<");
-            } else if (token.equals("gt")) {
-                sb.append(">");
-	    } else {
-                sb.append(token);
-	    }
-	}
-        return sb.toString();
+	// &amp; last, so "&amp;lt;" gives "&lt;"
+        return text.replace("&apos;", "'").replace("&quot;", "\"").replace("&lt;", "<")
+                .replace("&gt;", ">").replace("&amp;", "&");
     }
 
     /**

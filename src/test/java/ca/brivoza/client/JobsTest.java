@@ -366,6 +366,7 @@ public class JobsTest {
         f.delete();
         edit(c.scanner.macroButtons[1][0], "Warp", "\\ee");
         c.scanner.scannerDisplay.mouseMacros[0].setContent("\\es");
+        c.scanner.scannerDisplay.mouseMacros[1].setContent("\\p500;\\es");
         menu(c, "Save UI Macros As...");
         choose(window("Save"), f);
         until("saved", () -> f.exists());
@@ -380,6 +381,7 @@ public class JobsTest {
         menu(c, "Load UI Macros");
         choose(window("Open"), f);
         until("loaded", () -> "\\es".equals(c.scanner.scannerDisplay.mouseMacros[0].getContent()));
+        assertEquals("\\p500;\\es", c.scanner.scannerDisplay.mouseMacros[1].getContent());
         assertEquals("Warp", c.scanner.macroButtons[1][0].getText());
         assertEquals("\\ee", c.scanner.macroButtons[1][0].getContent());
         assertEquals(f.getPath(), c.xmlProperties.getClientSideMacroFile());

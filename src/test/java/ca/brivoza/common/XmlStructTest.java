@@ -35,6 +35,7 @@ public class XmlStructTest {
         assertEquals("1 < 2", s.getTagData("msg"));
         assertEquals("<name>Alpha</name>", s.getTagData("quad"));
         assertEquals("", s.getTagData("lock"));
+        assertEquals("", new XmlStruct("<hud><locked by='G'/></hud>").getTagData("locked"));
         assertNull(s.getTagData("none"));
     }
 
