@@ -1163,7 +1163,9 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 		int result;
 		try {
 
-			currentQuadrantData.saveKnownObjects();
+			if (currentQuadrantData != null) {
+				currentQuadrantData.saveKnownObjects();
+			}
 
 			if (shipStatsDisplay.docked) {
 				Object[] options = { "Yes", "No" };
@@ -1311,10 +1313,13 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 		sb = new StringBuffer();
 		URL url = new URL(urlString);
 		in = new BufferedReader(new InputStreamReader(url.openStream()));
-		while ((line = in.readLine()) != null && line.length() > 0) {
-			sb.append(line);
+		try {
+			while ((line = in.readLine()) != null) {
+				sb.append(line);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return sb.toString();
 
 	}

@@ -42,7 +42,9 @@ public class XmlProperties extends Properties {
             try {
                 // FileReader decodes with the platform charset, not the ISO-8859-1 that
                 // Properties.load uses for byte streams.
-                load( new FileReader( file ));
+                FileReader reader = new FileReader( file );
+                load( reader );
+                reader.close();
                 useDefaults = false;
             }catch( Exception e ) {
                 if(debug) e.printStackTrace();
@@ -171,7 +173,9 @@ public class XmlProperties extends Properties {
      */
     public void save() {
         try {
-            store(new FileWriter(fileName), "BrivoZa properties file saved:");
+            FileWriter writer = new FileWriter(fileName);
+            store(writer, "BrivoZa properties file saved:");
+            writer.close();
         } catch( Exception e ) {
             if(debug) e.printStackTrace();
             System.err.println("XmlProperties:unable to save properties file.");

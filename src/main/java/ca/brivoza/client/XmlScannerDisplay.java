@@ -387,7 +387,11 @@ public class XmlScannerDisplay
 
 		// we don't need to do this when we are not going to see it...
 		if( ! brivoZa.commandMenu.isPopupMenuVisible() ) {
-			paintComponent(getGraphics() );
+			Graphics g = getGraphics();
+			paintComponent( g );
+			if( g != null ) {
+				g.dispose();
+			}
 		}
 
 	}
@@ -558,6 +562,7 @@ public class XmlScannerDisplay
 		} catch ( Exception e ) {
 			XmlDebug.out( e );
 		}
+		bg.dispose();
 
 	}
 
