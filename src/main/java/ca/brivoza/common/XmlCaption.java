@@ -2,6 +2,7 @@ package ca.brivoza.common;
 
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.math.BigDecimal;
 import java.util.StringTokenizer;
 
 /**
@@ -191,7 +192,7 @@ public class XmlCaption
         // Digits are truncated, not rounded. For example, 3.14159 with 2 decimals gives "3.14",
         // 2.5 with 3 gives "2.500", and 7.9 with 0 gives "7".
         // plain digits, as Double.toString gives them below ten million, for every value
-        String text = java.math.BigDecimal.valueOf(value).toPlainString();
+        String text = BigDecimal.valueOf(value).toPlainString();
         int dp = text.indexOf(".");
         int len = 0;
 

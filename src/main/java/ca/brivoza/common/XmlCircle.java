@@ -110,7 +110,6 @@ public class XmlCircle
     {
         // The spokes span ta degrees, so num intervals draw num + 1 spokes including both ends.
         // For example, ta 90 and num 4 draws spokes at 0, 22.5, 45, 67.5 and 90.
-        double last_angle = start_angle + ta;
         double interval = ta / num;
 
         // calculate the interval between spokes
