@@ -44,15 +44,15 @@ public class XmlMotdDisplay extends JDialog implements ActionListener {
         JLabel text = new JLabel();
         text.setText(messageString);
         // JLabel renders text beginning with "<html>" as HTML, so the message may carry markup.
-        motd.add(text, "Center");
-        this.getContentPane().add(motd, "Center");
+        motd.add(text, BorderLayout.CENTER);
+        this.getContentPane().add(motd, BorderLayout.CENTER);
 
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.CENTER));
         select = new JButton("Continue");
         select.setActionCommand("select");
         select.addActionListener(this);
         buttons.add(select);
-        this.getContentPane().add(buttons, "South");
+        this.getContentPane().add(buttons, BorderLayout.SOUTH);
 
         pack();
         positionFrame();

@@ -53,7 +53,7 @@ public class XmlMouseMacroDialog extends XmlDialog implements ActionListener {
         sb.append("To enter a control character is ^ followed by the letter.</p>");
         sb.append("</body></html>");
 
-        add(new JLabel(sb.toString(), JLabel.CENTER), "North");
+        add(new JLabel(sb.toString(), JLabel.CENTER), BorderLayout.NORTH);
 
         // One description and one content field per supplied button, filled from its current text
         // and content.
@@ -103,7 +103,7 @@ public class XmlMouseMacroDialog extends XmlDialog implements ActionListener {
         p.add( "6,1", descField[5] );
         p.add( "6,2", macroField[5]);
 
-        add(p, "Center");
+        add(p, BorderLayout.CENTER);
 
         // Create a panel with a layout manager
         p = new JPanel();
@@ -114,7 +114,7 @@ public class XmlMouseMacroDialog extends XmlDialog implements ActionListener {
         p.add( cancel = new JButton("Cancel") );
         cancel.addActionListener(this);
 
-        add(p, "South");
+        add(p, BorderLayout.SOUTH);
 
         // Initialize the dialog size correctly, then center it,
         // and finally make it visible.

@@ -64,14 +64,14 @@ public class XmlPropertiesDialog extends JDialog implements ActionListener {
         keyGroup.add(yes);
         keyGroup.add(no);
 
-        base.add(form, "Center");
+        base.add(form, BorderLayout.CENTER);
 
         JPanel buttons = new JPanel(new FlowLayout() );
         buttons.add( apply = new JButton( "Apply" ) );
         apply.addActionListener(this);
         buttons.add( cancel = new JButton( "Cancel" ) );
         cancel.addActionListener(this);
-        base.add(buttons, "South");
+        base.add(buttons, BorderLayout.SOUTH);
 
         this.getContentPane().add(base);
 

@@ -124,7 +124,7 @@ class XmlScanner extends XmlPanel implements ActionListener, FocusListener
 
 		// Setup panel to hold information
 		
-		JPanel buttons = new JPanel(new XmlRowColLayout(1, 3, 3));
+		JPanel buttons = new JPanel(new XmlRowColLayout(XmlRowColLayout.LEFT, 3, 3));
     JPanel set = new JPanel(new BorderLayout());
     set.setBorder(new TitledBorder("Display Mode"));
     orientation.setBackground(Color.green);
@@ -291,13 +291,13 @@ class XmlScanner extends XmlPanel implements ActionListener, FocusListener
     	if (orientation.getText().equals(ACTUAL))
       {
         orientation.setText(RANGED);
-        scannerDisplay.displayMode = 1;
+        scannerDisplay.displayMode = XmlScannerDisplay.RANGE_BASED;
         rangeRings.setEnabled(true);
       }
       else
       {
         orientation.setText(ACTUAL);
-        scannerDisplay.displayMode = 0;
+        scannerDisplay.displayMode = XmlScannerDisplay.ACTUAL;
         rangeRings.setEnabled(false);
       }
       scannerDisplay.repaint();
@@ -309,22 +309,22 @@ class XmlScanner extends XmlPanel implements ActionListener, FocusListener
       if (rangeRings.getText().equals("None"))
       {
         rangeRings.setText("Phasers");
-        scannerDisplay.wepRangRings = 1;
+        scannerDisplay.wepRangRings = XmlScannerDisplay.PHASER;
       }
       else if (rangeRings.getText().equals("Phasers"))
       {
         rangeRings.setText("Torps");
-        scannerDisplay.wepRangRings = 2;
+        scannerDisplay.wepRangRings = XmlScannerDisplay.TORPS;
       }
       else if (rangeRings.getText().equals("Torps"))
       {
         rangeRings.setText("Both");
-        scannerDisplay.wepRangRings = 3;
+        scannerDisplay.wepRangRings = XmlScannerDisplay.BOTH;
       }
       else if (rangeRings.getText().equals("Both"))
       {
         rangeRings.setText("None");
-        scannerDisplay.wepRangRings = 0;
+        scannerDisplay.wepRangRings = XmlScannerDisplay.NONE;
       }
       scannerDisplay.repaint();
     }
@@ -333,12 +333,12 @@ class XmlScanner extends XmlPanel implements ActionListener, FocusListener
     	if (shipsHead.getText().equals("True"))
       {
         shipsHead.setText("Head");
-        scannerDisplay.displayHeading = 1;
+        scannerDisplay.displayHeading = XmlScannerDisplay.SHIPS_HEAD;
       }
       else
       {
       	shipsHead.setText("True");
-        scannerDisplay.displayHeading = 0;
+        scannerDisplay.displayHeading = XmlScannerDisplay.ZEROS;
       }
       scannerDisplay.repaint();
     }
@@ -349,22 +349,22 @@ class XmlScanner extends XmlPanel implements ActionListener, FocusListener
     	if (scanMode.getText().equals("Name"))
       {
         scanMode.setText("Scan Letter");
-        scannerDisplay.scanMode = 1;
+        scannerDisplay.scanMode = XmlScannerDisplay.SCAN_LET;
       }
       else if (scanMode.getText().equals("Scan Letter"))
       {
         scanMode.setText("Both");
-        scannerDisplay.scanMode = 3;
+        scannerDisplay.scanMode = XmlScannerDisplay.BOTH;
       }
       else if (scanMode.getText().equals("Both"))
       {
         scanMode.setText("Class Name");
-        scannerDisplay.scanMode = 4;
+        scannerDisplay.scanMode = XmlScannerDisplay.TGT_CLASS;
       }
       else if (scanMode.getText().equals("Class Name"))
       {
         scanMode.setText("Name");
-        scannerDisplay.scanMode = 0;
+        scannerDisplay.scanMode = XmlScannerDisplay.TGT_NAME;
       }
       scannerDisplay.repaint();
     }

@@ -8,6 +8,7 @@ import ca.brivoza.common.XmlShip;
 import ca.brivoza.common.XmlStaticObject;
 import ca.brivoza.common.XmlStruct;
 import ca.brivoza.common.XmlTimerListener;
+import ca.brivoza.common.XmlTrig;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -880,30 +881,30 @@ public class XmlScannerDisplay
 		g.setColor( colour );
 
 		// draw marker
-		x1 = cx + ( int )( radius * Math.sin( ( displayBearing + .25 ) / 57.29577951308232 ) );
-		y1 = cy - ( int )( radius * Math.cos( ( displayBearing + .25 ) / 57.29577951308232 ) );
+		x1 = cx + ( int )( radius * Math.sin( ( displayBearing + .25 ) / XmlTrig.DEGS_PER_RAD ) );
+		y1 = cy - ( int )( radius * Math.cos( ( displayBearing + .25 ) / XmlTrig.DEGS_PER_RAD ) );
 
 		// 10 is the tick mark length
-		x2 = cx + ( int )( ( radius - 10 ) * Math.sin( ( displayBearing + .25 ) / 57.29577951308232 ) );
-		y2 = cy - ( int )( ( radius - 10 ) * Math.cos( ( displayBearing + .25 ) / 57.29577951308232 ) );
+		x2 = cx + ( int )( ( radius - 10 ) * Math.sin( ( displayBearing + .25 ) / XmlTrig.DEGS_PER_RAD ) );
+		y2 = cy - ( int )( ( radius - 10 ) * Math.cos( ( displayBearing + .25 ) / XmlTrig.DEGS_PER_RAD ) );
 		g.drawLine( x1, y1, x2, y2 );
 
 		// draw marker
-		x1 = cx + ( int )( radius * Math.sin( ( displayBearing ) / 57.29577951308232 ) );
-		y1 = cy - ( int )( radius * Math.cos( ( displayBearing ) / 57.29577951308232 ) );
+		x1 = cx + ( int )( radius * Math.sin( ( displayBearing ) / XmlTrig.DEGS_PER_RAD ) );
+		y1 = cy - ( int )( radius * Math.cos( ( displayBearing ) / XmlTrig.DEGS_PER_RAD ) );
 
 		// 10 is the tick mark length
-		x2 = cx + ( int )( ( radius - 10 ) * Math.sin( ( displayBearing ) / 57.29577951308232 ) );
-		y2 = cy - ( int )( ( radius - 10 ) * Math.cos( ( displayBearing ) / 57.29577951308232 ) );
+		x2 = cx + ( int )( ( radius - 10 ) * Math.sin( ( displayBearing ) / XmlTrig.DEGS_PER_RAD ) );
+		y2 = cy - ( int )( ( radius - 10 ) * Math.cos( ( displayBearing ) / XmlTrig.DEGS_PER_RAD ) );
 		g.drawLine( x1, y1, x2, y2 );
 
 		// draw marker
-		x1 = cx + ( int )( radius * Math.sin( ( displayBearing - .25 ) / 57.29577951308232 ) );
-		y1 = cy - ( int )( radius * Math.cos( ( displayBearing - .25 ) / 57.29577951308232 ) );
+		x1 = cx + ( int )( radius * Math.sin( ( displayBearing - .25 ) / XmlTrig.DEGS_PER_RAD ) );
+		y1 = cy - ( int )( radius * Math.cos( ( displayBearing - .25 ) / XmlTrig.DEGS_PER_RAD ) );
 
 		// 10 is the tick mark length
-		x2 = cx + ( int )( ( radius - 10 ) * Math.sin( ( displayBearing - .25 ) / 57.29577951308232 ) );
-		y2 = cy - ( int )( ( radius - 10 ) * Math.cos( ( displayBearing - .25 ) / 57.29577951308232 ) );
+		x2 = cx + ( int )( ( radius - 10 ) * Math.sin( ( displayBearing - .25 ) / XmlTrig.DEGS_PER_RAD ) );
+		y2 = cy - ( int )( ( radius - 10 ) * Math.cos( ( displayBearing - .25 ) / XmlTrig.DEGS_PER_RAD ) );
 		g.drawLine( x1, y1, x2, y2 );
 
 	}
@@ -943,7 +944,7 @@ public class XmlScannerDisplay
 
 			if( displayMode == ACTUAL ) {
 				// project the range onto the horizontal plane using the mark
-				double t = contact.getRange() * Math.sin( contact.getMark() / 57.29577951308232 );
+				double t = contact.getRange() * Math.sin( contact.getMark() / XmlTrig.DEGS_PER_RAD );
 
 				rawDistance = Math.sqrt(  ( rawDistance * rawDistance ) - ( t * t ) );
 
@@ -961,23 +962,23 @@ public class XmlScannerDisplay
 
 			switch ( (int)( displayBearing / 90 ) ) {
 				case 0:
-					x = cx + (int)( h * Math.sin( ( displayBearing ) / 57.29577951308232 ) );
-					y = cy - (int)( h * Math.cos( ( displayBearing ) / 57.29577951308232 ) );
+					x = cx + (int)( h * Math.sin( ( displayBearing ) / XmlTrig.DEGS_PER_RAD ) );
+					y = cy - (int)( h * Math.cos( ( displayBearing ) / XmlTrig.DEGS_PER_RAD ) );
 					break;
 
 				case 1:
-					x = cx + (int)( h * Math.sin( ( displayBearing ) / 57.29577951308232 ) );
-					y = cy - (int)( h * Math.cos( ( displayBearing ) / 57.29577951308232 ) );
+					x = cx + (int)( h * Math.sin( ( displayBearing ) / XmlTrig.DEGS_PER_RAD ) );
+					y = cy - (int)( h * Math.cos( ( displayBearing ) / XmlTrig.DEGS_PER_RAD ) );
 					break;
 
 				case 2:
-					x = cx + (int)( h * Math.sin( ( displayBearing ) / 57.29577951308232 ) );
-					y = cy - (int)( h * Math.cos( ( displayBearing ) / 57.29577951308232 ) );
+					x = cx + (int)( h * Math.sin( ( displayBearing ) / XmlTrig.DEGS_PER_RAD ) );
+					y = cy - (int)( h * Math.cos( ( displayBearing ) / XmlTrig.DEGS_PER_RAD ) );
 					break;
 
 				case 3:
-					x = cx + (int)( h * Math.sin( ( displayBearing ) / 57.29577951308232 ) );
-					y = cy - (int)( h * Math.cos( ( displayBearing ) / 57.29577951308232 ) );
+					x = cx + (int)( h * Math.sin( ( displayBearing ) / XmlTrig.DEGS_PER_RAD ) );
+					y = cy - (int)( h * Math.cos( ( displayBearing ) / XmlTrig.DEGS_PER_RAD ) );
 					break;
 
 			}

@@ -31,23 +31,23 @@ public class XmlShipStatsDisplay extends JPanel implements ActionListener {
 	XmlBarIndicator shieldPower;
 	XmlBarIndicator lifeSupport;
 	XmlBarIndicator damage;
-	XmlLabel xValue = new XmlLabel(1, 4);
-	XmlLabel yValue = new XmlLabel(1, 4);
-	XmlLabel zValue = new XmlLabel(1, 4);
-	XmlLabel warpEnergy = new XmlLabel(2, 4);
-	XmlLabel impulseEnergy = new XmlLabel(2, 4);
-	XmlLabel reservePower = new XmlLabel(2, 4);
-	XmlLabel phasers = new XmlLabel(2, 4);
-	XmlLabel torpsLoaded = new XmlLabel(2, 4);
-	XmlLabel heading = new XmlLabel(3, 4);
-	XmlLabel warp = new XmlLabel(2, 4);
-	XmlLabel damageControl = new XmlLabel(2, 4);
+	XmlLabel xValue = new XmlLabel(XmlLabel.NAV_POS, JLabel.RIGHT);
+	XmlLabel yValue = new XmlLabel(XmlLabel.NAV_POS, JLabel.RIGHT);
+	XmlLabel zValue = new XmlLabel(XmlLabel.NAV_POS, JLabel.RIGHT);
+	XmlLabel warpEnergy = new XmlLabel(XmlLabel.COUNTER, JLabel.RIGHT);
+	XmlLabel impulseEnergy = new XmlLabel(XmlLabel.COUNTER, JLabel.RIGHT);
+	XmlLabel reservePower = new XmlLabel(XmlLabel.COUNTER, JLabel.RIGHT);
+	XmlLabel phasers = new XmlLabel(XmlLabel.COUNTER, JLabel.RIGHT);
+	XmlLabel torpsLoaded = new XmlLabel(XmlLabel.COUNTER, JLabel.RIGHT);
+	XmlLabel heading = new XmlLabel(XmlLabel.HEADING, JLabel.RIGHT);
+	XmlLabel warp = new XmlLabel(XmlLabel.COUNTER, JLabel.RIGHT);
+	XmlLabel damageControl = new XmlLabel(XmlLabel.COUNTER, JLabel.RIGHT);
 	XmlBarIndicator antiMatter;
 	XmlBarIndicator crystals;
-	XmlLabel drones = new XmlLabel(2, 4);
-	XmlLabel mines = new XmlLabel(2, 4);
-	XmlLabel cloak = new XmlLabel(2, 4);
-	XmlLabel torpsInMag = new XmlLabel(2, 4);
+	XmlLabel drones = new XmlLabel(XmlLabel.COUNTER, JLabel.RIGHT);
+	XmlLabel mines = new XmlLabel(XmlLabel.COUNTER, JLabel.RIGHT);
+	XmlLabel cloak = new XmlLabel(XmlLabel.COUNTER, JLabel.RIGHT);
+	XmlLabel torpsInMag = new XmlLabel(XmlLabel.COUNTER, JLabel.RIGHT);
 	XmlLabel warpLabel;
 	String targetName;
 	String hdg = "000";
@@ -82,8 +82,8 @@ public class XmlShipStatsDisplay extends JPanel implements ActionListener {
 		this.classLetter = classLetter;
 		setLayout(new XmlRowLayout(0, 0));
 		setBorder(new TitledBorder(shipName));
-		XmlPanel navPanel = new XmlPanel(new XmlRowColLayout(1, 10, 3));
-		navPanel.setBorder(2, "Navigation");
+		XmlPanel navPanel = new XmlPanel(new XmlRowColLayout(XmlRowColLayout.LEFT, 10, 3));
+		navPanel.setBorder(XmlPanel.BORDER_TITLED, "Navigation");
 		navPanel.add("0,0", new XmlLabel("X"));		
 		navPanel.add("0,1", xValue);
 		navPanel.add("1,0", new XmlLabel("Y"));
@@ -97,7 +97,7 @@ public class XmlShipStatsDisplay extends JPanel implements ActionListener {
 		add(navPanel);
 		
 		XmlPanel mPanel = new XmlPanel(new XmlRowColLayout(XmlRowColLayout.GROW_LAST));
-		mPanel.setBorder(2, "Environment");
+		mPanel.setBorder(XmlPanel.BORDER_TITLED, "Environment");
 		mPanel.add("0,0", shieldLabel = new JLabel("Sheilds"));
 		mPanel.add("0,1", shieldPower = new XmlBarIndicator());
 		shieldPower.setHasPercent(true);
@@ -107,13 +107,13 @@ public class XmlShipStatsDisplay extends JPanel implements ActionListener {
 		mPanel.add("2,0", new JLabel("Damage"));
 		// The damage bar's maximum is 200, with set points at 25 and 100.
 		mPanel.add("2,1", damage = new XmlBarIndicator(200));
-		damage.setMode(1);
+		damage.setMode(XmlBarIndicator.GREEN_YELLOW_RED);
 		damage.setSetPoints(25,100);
 		
 		add(mPanel);
 		
-		XmlPanel weaponsPanel = new XmlPanel(new XmlRowColLayout(1, 10, 3));
-		weaponsPanel.setBorder(2, "Combat Control");
+		XmlPanel weaponsPanel = new XmlPanel(new XmlRowColLayout(XmlRowColLayout.LEFT, 10, 3));
+		weaponsPanel.setBorder(XmlPanel.BORDER_TITLED, "Combat Control");
 		weaponsPanel.add("0,0", phaserLabel = new XmlLabel("Phaser Strength "));
 		weaponsPanel.add("0,1", phasers);
 		weaponsPanel.add("1,0", torpsLabel = new XmlLabel("Torps Loaded"));
@@ -144,8 +144,8 @@ public class XmlShipStatsDisplay extends JPanel implements ActionListener {
 		
 		add(weaponsPanel);
 		
-		XmlPanel engPanel = new XmlPanel(new XmlRowColLayout(1, 10, 3));
-		engPanel.setBorder(2, "Engineering");
+		XmlPanel engPanel = new XmlPanel(new XmlRowColLayout(XmlRowColLayout.LEFT, 10, 3));
+		engPanel.setBorder(XmlPanel.BORDER_TITLED, "Engineering");
 		engPanel.add("0,0", new XmlLabel("Warp Energy"));
 		engPanel.add("0,1", warpEnergy);
 		engPanel.add("1,0", new XmlLabel("Impulse Energy"));
@@ -158,7 +158,7 @@ public class XmlShipStatsDisplay extends JPanel implements ActionListener {
 		add(engPanel);
 		
 		XmlPanel fuelPanel = new XmlPanel(new XmlRowColLayout(XmlRowColLayout.GROW_LAST));
-		fuelPanel.setBorder(2, "Fuel");
+		fuelPanel.setBorder(XmlPanel.BORDER_TITLED, "Fuel");
 		fuelPanel.add("0,0", new XmlLabel("A-Matter"));
 		// The antimatter bar's maximum is 5000, with set points at 1000 and 2500.
 		fuelPanel.add("0,1", antiMatter = new XmlBarIndicator(5000));
@@ -178,7 +178,7 @@ public class XmlShipStatsDisplay extends JPanel implements ActionListener {
 		add(fuelPanel);
 		
 		XmlPanel buttonPanel = new XmlPanel(new XmlRowLayout());
-		buttonPanel.setBorder(2, "Engineering Controls");
+		buttonPanel.setBorder(XmlPanel.BORDER_TITLED, "Engineering Controls");
 		buttonPanel.add(macroButton[0] = new XmlMacroButton(brivoZa, "Button 1"));
 		buttonPanel.add(macroButton[1] = new XmlMacroButton(brivoZa, "Button 2"));
 		buttonPanel.add(macroButton[2] = new XmlMacroButton(brivoZa, "Button 3"));
@@ -189,7 +189,7 @@ public class XmlShipStatsDisplay extends JPanel implements ActionListener {
 		add(buttonPanel);
 		
 		XmlPanel set = new XmlPanel(new XmlRowLayout());
-		set.setBorder(2, "Aux. Controls");
+		set.setBorder(XmlPanel.BORDER_TITLED, "Aux. Controls");
 		refresh = new JButton("Refresh");
 		refresh.addActionListener(this);
 		set.add(refresh);

@@ -178,7 +178,7 @@ public class XmlBarIndicator extends JPanel implements XmlIndicator
         add(bar = new MBar(), BorderLayout.CENTER);
         add(valueLabel = new XmlLabel(), BorderLayout.EAST);
 
-        valueLabel.setMode(2);
+        valueLabel.setMode(XmlLabel.COUNTER);
         valueLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         // The background is captured once and later used to erase the bar.
         bgColour = getBackground();

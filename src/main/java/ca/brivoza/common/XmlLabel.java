@@ -26,9 +26,9 @@ public class XmlLabel extends JLabel implements XmlIndicator {
      * leading edge of the label's display area.
      */
     public XmlLabel() {
-        // Mode 0 is NORMAL. The -1 alignment tells the main constructor to keep JLabel's default
+        // The -1 alignment tells the main constructor to keep JLabel's default
         // alignment.
-        this((String) null, 0, -1);
+        this(null, NORMAL, -1);
     }
 
     /**
@@ -39,7 +39,7 @@ public class XmlLabel extends JLabel implements XmlIndicator {
      * @param text  the text to be displayed by the label
      */
     public XmlLabel(String text) {
-        this(text, 0, -1);
+        this(text, NORMAL, -1);
     }
 
     /**
@@ -57,7 +57,7 @@ public class XmlLabel extends JLabel implements XmlIndicator {
      * <code>TRAILING</code>.
      */
     public XmlLabel(String text, int horizontalAlignment) {
-        this(text, 0, horizontalAlignment);
+        this(text, NORMAL, horizontalAlignment);
     }
 
     /**
@@ -75,7 +75,7 @@ public class XmlLabel extends JLabel implements XmlIndicator {
      * <code>TRAILING</code>.
      */
     public XmlLabel(int mode, int horizontalAlignment) {
-        this((String) null, mode, horizontalAlignment);
+        this(null, mode, horizontalAlignment);
     }
 
     /**

@@ -47,7 +47,7 @@ public class XmlSubGameDialog extends JDialog implements ActionListener {
 	    });
 	getContentPane().setLayout(new BorderLayout());
 	exit = new JButton("Exit Game Dialog");
-	getContentPane().add(exit, "South");
+	getContentPane().add(exit, BorderLayout.SOUTH);
 	exit.addActionListener(this);
     }
 
@@ -84,7 +84,7 @@ public class XmlSubGameDialog extends JDialog implements ActionListener {
 
     public void setGame(Object obj) {
 	// obj must be a JComponent. pack sizes the dialog around it.
-	getContentPane().add((JComponent) obj, "Center");
+	getContentPane().add((JComponent) obj, BorderLayout.CENTER);
 	pack();
     }
 

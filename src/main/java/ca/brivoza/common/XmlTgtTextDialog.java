@@ -27,7 +27,7 @@ public class XmlTgtTextDialog extends XmlDialog implements ActionListener {
         setLayout(new BorderLayout());
         setModal(true);
 
-        add(new JLabel("Enter X,Y,Z Values", JLabel.CENTER), "North");
+        add(new JLabel("Enter X,Y,Z Values", JLabel.CENTER), BorderLayout.NORTH);
 
         p = new JPanel();
         p.setLayout(new XmlRowColLayout());
@@ -37,13 +37,13 @@ public class XmlTgtTextDialog extends XmlDialog implements ActionListener {
         p.add("1,0", new JLabel(textTitle));
         p.add("1,1", text = new JTextField(30));
 
-        add(p, "Center");
+        add(p, BorderLayout.CENTER);
         p = new JPanel();
         p.add(enter = new JButton("Enter"));
         enter.addActionListener(this);
         p.add(cancel = new JButton("Cancel"));
         cancel.addActionListener(this);
-        add(p, "South");
+        add(p, BorderLayout.SOUTH);
         pack();
         center();
         setVisible(true);
