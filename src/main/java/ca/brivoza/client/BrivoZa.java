@@ -471,7 +471,6 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 		String shipName = null;
 		String playerName = null;
 		String validate = null;
-		String shipClassChar = null;
 
 		while (!validLogin) {
 
@@ -517,7 +516,7 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 						XmlSortedComboBoxModel scbm = getSavedShips();
 						if (scbm == null) {
 							do {
-								shipName = (String) JOptionPane
+								shipName = JOptionPane
 										.showInputDialog(
 												this,
 												SHIP_NAME_TITLE,
@@ -553,7 +552,7 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 
 						if (scbm == null) {
 							do {
-								playerName = (String) JOptionPane
+								playerName = JOptionPane
 										.showInputDialog(
 												this,
 												PLAYER_NAME_TITLE,
@@ -825,7 +824,6 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
                          * process a comm message
                          **********************************************************************************/
                     } else if (record.startsWith("<comm>")) {
-                        int beep = 0;
                         xmlStruct = new XmlStruct(record);
                         xmlString = xmlStruct.getTagData("gamemsg");
                         if (xmlString != null && xmlString.length() > 0) {
@@ -1326,8 +1324,6 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 
 	// Loads the known objects of a quadrant into the object selector
 	public void loadGotoChooser(String quadrantName) {
-		File file = null;
-		String filename = null;
 
 		/*
 		 * reload the local files on first data if needed or quadrant change
@@ -1682,14 +1678,11 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 
 	public void doLoadServerSideMacros() {
 		File selectedFile = null;
-		String dirName = null;
 		String line = null;
 		String filename = null;
-		int i;
 		nextSSMacro = 0;
 		serverSideMacros = new ArrayList();
 
-		dirName = "./";
 		JFileChooser fileChooser = new JFileChooser();
 		fileChooser.setFileFilter(new XmlServerSideFileFilter());
 		int returnValue = fileChooser.showOpenDialog(null);
@@ -1702,7 +1695,6 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 
 		if (filename != null) {
 			try {
-				i = 0;
 				BufferedReader infile = new BufferedReader(new FileReader(filename));
 
 				while ((line = infile.readLine()) != null) {
@@ -1739,10 +1731,6 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 
 	public void doLoadClientSideMacros() {
 		File selectedFile = null;
-		String dirName = null;
-		String line = null;
-
-		dirName = new File(".").getAbsolutePath();
 
 		JFileChooser fileChooser = new JFileChooser();
 		fileChooser.setFileFilter(new XmlClientSideFileFilter());
@@ -1859,9 +1847,6 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 
 	public void doSaveClientSideMacrosAs() {
 		File selectedFile = null;
-		String dirName = null;
-
-		dirName = new File(".").getAbsolutePath();
 
 		JFileChooser fileChooser = new JFileChooser();
 		fileChooser.setFileFilter(new XmlClientSideFileFilter());
@@ -1885,7 +1870,6 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 	}
 
 	public void doSaveClientSideMacros(String filename) {
-		File file = null;
 		StringBuffer sb = new StringBuffer();
 
 		if (filename != null) {
@@ -2064,7 +2048,7 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 	}
 
 	public void doNewShipName() {
-		newShipName = (String) JOptionPane.showInputDialog(this, "Enter New Ship Name");
+		newShipName = JOptionPane.showInputDialog(this, "Enter New Ship Name");
 		System.out.println("newShipName<" + newShipName + ">");
 		if (newShipName != null && newShipName.length() > 0) {
 			if (newShipName.length() > 16) {
@@ -2399,9 +2383,7 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 	}
 
 	public static XmlSortedComboBoxModel getSavedNames() {
-		String line = null;
-		StringBuffer sb = new StringBuffer();
-		XmlSortedComboBoxModel scbm = scbm = new XmlSortedComboBoxModel();
+		XmlSortedComboBoxModel scbm = new XmlSortedComboBoxModel();
 		File dir = new File("."); // current directory
 		File[] files = dir.listFiles(new FilenameFilter() {
 			public boolean accept(File dir, String name) {
@@ -2428,8 +2410,7 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 	public static XmlSortedComboBoxModel getSavedShips() {
 		String line = null;
 		StringBuffer sb = null;
-		XmlSortedComboBoxModel scbm = scbm = new XmlSortedComboBoxModel();
-		;
+		XmlSortedComboBoxModel scbm = new XmlSortedComboBoxModel();
 		File dir = new File("."); // current directory
 		File[] files = dir.listFiles(new FilenameFilter() {
 			public boolean accept(File dir, String name) {
@@ -2457,8 +2438,8 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 
 					for (int n = 0; n < nodes.size(); n++) {
 						XmlStruct nodeStruct = new XmlStruct((String) nodes.get(n));
-						String name = (String) nodeStruct.getTagData("ship");
-						String className = (String) nodeStruct.getTagData("class");
+						String name = nodeStruct.getTagData("ship");
+						String className = nodeStruct.getTagData("class");
 						scbm.insert(name + " : " + className);
 					}
 				} catch (Exception e) {

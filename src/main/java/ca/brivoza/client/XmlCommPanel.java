@@ -45,7 +45,6 @@ public class XmlCommPanel extends JPanel implements ActionListener {
     
     /** panel default constructor */ 
     public XmlCommPanel(BrivoZa brivoZa) {
-        JPanel panel = null;
         
         this.brivoZa = brivoZa;
 

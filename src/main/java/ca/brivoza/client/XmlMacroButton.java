@@ -39,7 +39,6 @@ public class XmlMacroButton extends JButton implements ActionListener {
         // actionPerformed through the action listener.
         addMouseListener(new MouseAdapter() {
                              public void mousePressed(MouseEvent e) {
-                                 String str=null;
                                  if((e.getModifiers()&InputEvent.BUTTON3_MASK)!=0) {
                                      doEditMacro();
                                  }
@@ -237,7 +236,6 @@ public class XmlMacroButton extends JButton implements ActionListener {
      * Right-click handler; opens an XmlButtonMacroEditor for this button.
      */
     public void doEditMacro() {
-        String str=null;
         StringBuffer sb = new StringBuffer();
 
         sb.append("<html><body>");

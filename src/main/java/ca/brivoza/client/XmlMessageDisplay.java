@@ -96,14 +96,11 @@ public class XmlMessageDisplay extends JScrollPane implements ActionListener, Xm
     //  alert display
     //
     public void displayText(String str) {
-        int len = 0;
-        String trimedString = null;
 
         if( str != null ) {
 
             // Trimmed first, so the "*** " prefixes below must begin the text exactly.
             str = str.trim();
-            trimedString = str;
 
             // weapons need a scan lock (scanning something to lock weapons)
             if(str.indexOf("scanning something to lock weapons") > 0) {

@@ -60,7 +60,6 @@ public class XmlMotdDisplay extends JDialog implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent ae) {
-        Object source = null;
         String actionCommand = ae.getActionCommand();
 
         if( actionCommand.equals( "select" )) { 

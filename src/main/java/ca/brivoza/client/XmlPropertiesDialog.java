@@ -84,7 +84,6 @@ public class XmlPropertiesDialog extends JDialog implements ActionListener {
      * Either button hides and disposes the dialog.
      */
     public void actionPerformed(ActionEvent e) {
-        Object obj = e.getSource();
         setVisible( false );
         dispose();
     }

@@ -179,23 +179,13 @@ public class XmlQuadrant {
 	}
 	
 	public void addStaticObject(XmlPosition refrenceCenter, XmlContact contact) {
-		double range = 0;
-		String text = null;
-		XmlCourse course = null;
 		XmlStaticObject knownObject = null;
-		XmlStruct xmlStruct = null;
 		
 		// A contact without a scan code is ignored completely and never added to contacts.
 		if (contact == null || contact.getScanCode() == null)
 			return;
 		contacts.add(contact);
-		String name = null;
-		String scanCode = null;
-		int type = 0;
 		knownObject = new XmlStaticObject();
-		scanCode = contact.getScanCode();
-		type = contact.getType();
-		name = contact.getName();
 		knownObject.setScanCode(contact.getScanCode());
 		knownObject.setType(contact.getType());
 		knownObject.setName(contact.getName());
@@ -346,7 +336,6 @@ public class XmlQuadrant {
 					// no position known for this object: drop it and persist the list
 					synchronized (knownObjects) {
 						knownObjects.removeElement(knownObject);
-						XmlContact contact = (XmlContact) contacts.get(knownObject.getName());
 						saveKnownObjects();
 					}
 				}

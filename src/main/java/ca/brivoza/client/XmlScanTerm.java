@@ -111,14 +111,6 @@ public class XmlScanTerm extends XmlTerminal
     String dr = null;   // drones
     String mn = null;   // mines
     String cl = null;
-    String fire = null;
-    String rank = null;
-    String launched = null;
-    String timePlayed = null;
-    String torps = null;
-    String mines = null;
-    String drones = null;
-    String units = null;
     String creator = null;
     String remains = null;
     String energy = null;

@@ -90,7 +90,6 @@ class XmlScanner extends XmlPanel implements ActionListener, FocusListener
     // create origin Object.
 
     origin = new XmlPosition();
-    XmlQuadrant quadrant = null;
 
     // create the combo boxes for known stars/star bases and for the scan range.
 

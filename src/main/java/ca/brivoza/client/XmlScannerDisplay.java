@@ -229,7 +229,6 @@ public class XmlScannerDisplay
 	 * closest to the click, the other buttons run the mouse macros
 	 */
 	public void doMouseClick( MouseEvent e ) {
-		boolean found = false;
 		XmlContact contact = null;
 		String slashF = null;
 		XmlContact closestContact = null;
@@ -240,8 +239,8 @@ public class XmlScannerDisplay
 		int macroIndex = -1;
 
 		//obtain location
-		int x = (int)e.getX();
-		int y = (int)e.getY();
+		int x = e.getX();
+		int y = e.getY();
 
 		if( e.getButton() == this.rightMouseButton ) {
 			// look for target contact
@@ -403,7 +402,6 @@ public class XmlScannerDisplay
 	 */
 	public void paintComponent( Graphics g ) {
 
-		String num = null;
 		Graphics bg = null;
 
 		tickCount++;
@@ -799,7 +797,6 @@ public class XmlScannerDisplay
 
 			// walk through contact list
 			if( ( contacts != null ) && ! contacts.isEmpty() ) {
-				int index = 0;
 
 				synchronized( contacts ) {
 
@@ -915,7 +912,6 @@ public class XmlScannerDisplay
 		int y = 0;
 		double displayDistance = 0;
 
-		XmlStaticObject knownObject = null;
 		if( contact != null ) {
 
 			for( int i = 0; i < 3; i++ ) {
@@ -923,7 +919,6 @@ public class XmlScannerDisplay
 			}
 
 			// workout how to draw this thing on the scanner
-			double ratio = scanRange / ( double )radius;
 
 			double displayBearing;
 
@@ -1272,11 +1267,10 @@ public class XmlScannerDisplay
 		}
 
 		// calc rect based on max string len and number of lines
-		int hw = ( int )fm.stringWidth( " " );
+		int hw = fm.stringWidth( " " );
 		len = len + ( hw * 2 );
 		lcnt++;
 
-		int d = dist( cx, cy, x, y );
 
 		// width of the notation box
 		int w = len;
@@ -1437,7 +1431,6 @@ public class XmlScannerDisplay
 	public void processTacticalData( ArrayList nodes ) {
 		String nodeData = null;
 		XmlContact contact = null;
-		XmlStaticObject ko = null;
 
 		if( debug ) {
 			System.out.println( "XmlScannerDisplay.processTechnicalData:"  +"enter:" +"node count=" +nodes.size() );
@@ -1596,7 +1589,6 @@ public class XmlScannerDisplay
 	 */
 	public void keyPressed( KeyEvent e ) {
 		int savedObjType = 0;
-		int newObjType = 0;
 		String savedScanCode = null;
 
 		int keyCode = e.getKeyCode();
@@ -2099,7 +2091,7 @@ public class XmlScannerDisplay
 	 * @param rangeColor
 	 */
 	public static void drawStringInRect( Graphics g, String text, int x, int y, int w, int h, int just, Color rangeColor ) {
-		String[] caption = ( String[] )null;
+		String[] caption = null;
 
 		caption = XmlCaption.getStringTokens( text, caption, ";" );
 

@@ -3,7 +3,6 @@ package ca.brivoza.client;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.Insets;
 import java.awt.LayoutManager;
 
 public class XmlScannerLayout implements LayoutManager 
@@ -19,14 +18,11 @@ public class XmlScannerLayout implements LayoutManager
   public void layoutContainer(Container parent) 
   {
   	Dimension     dimParent = null;
-  	Dimension     dimComp   = null;
-  	Insets        insets    = null;
   	Component     comp      = null;
   	Component []  components = null;
     
 
     
-    insets       = parent.getInsets();
     dimParent    = parent.getSize();
     components   = parent.getComponents();
 
@@ -49,8 +45,6 @@ public class XmlScannerLayout implements LayoutManager
     // First component is the scanner image panel.
     comp = components[0];
 
-    dimComp = comp.getPreferredSize();
-   
     int y = cy - rx; 
     int x = cx - rx; 
     	

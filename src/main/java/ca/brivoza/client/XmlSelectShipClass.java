@@ -68,8 +68,6 @@ public class XmlSelectShipClass extends JDialog implements ActionListener
 		String name;
 		int    spos  = xmlData.indexOf("option");
 		int    epos  = 0;
-		int    row   = 0;
-		int    col   = 0;
 		int    index = 0;
 		
 		// Each id=" found is paired with the next name=". Grid cells fill two per row, so index 3
@@ -124,7 +122,6 @@ public class XmlSelectShipClass extends JDialog implements ActionListener
 
 	public void actionPerformed(ActionEvent ae)
 	{
-		Object source        = null;
 		String actionCommand = ae.getActionCommand();
 		
 		if (actionCommand.equals("select"))

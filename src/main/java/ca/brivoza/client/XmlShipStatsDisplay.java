@@ -235,7 +235,6 @@ public class XmlShipStatsDisplay extends JPanel implements ActionListener {
 		String tagData = null;
 		String xmlNode = null;
 		XmlStruct tmpStruct = null;
-		boolean forceScannerRepaint = false;
 		
 		tagData = xmlStruct.getTagData(XmlTags.CLASS_TAG);
 		if (tagData != null && tagData.length() > 0) {
@@ -517,8 +516,6 @@ public class XmlShipStatsDisplay extends JPanel implements ActionListener {
 		if (tagData != null && tagData.length() > 0) {
 			this.brivoZa.messageDisplay.displayText(tagData);
 		}
-		tagData = xmlStruct.getTagData(XmlTags.INTERCEPT_TAG);
-
 		xmlNode = xmlStruct.getTagNode("intercept",0);
 		// An intercept node with an empty value means no target. The intercept message is shown
 		// only when the node is present.
@@ -545,13 +542,8 @@ public class XmlShipStatsDisplay extends JPanel implements ActionListener {
 				brivoZa.scanner.scannerDisplay.clearOurWeaponsLock();
 				brivoZa.messageDisplay.displayText("Weapon's lock cleared.");
 			}
-			forceScannerRepaint = true;
 		}
 		
-		tagData = xmlStruct.getTagData(XmlTags.LOADING_TAG);
-		if (tagData != null) {
-			tagData.length();
-		}
 		// The label is black while shields are being raised and red otherwise.
 		tagData = xmlStruct.getTagData("raisingShields");
 		if (tagData != null && tagData.length() > 0) {

@@ -72,7 +72,6 @@ public class XmlSubGame extends JDialog
 		}
 	public void actionPerformed(ActionEvent ae)
 		{
-		Object source = null;
 		String actionCommand = ae.getActionCommand();
 		if (actionCommand.equals("select"))
 			{
@@ -131,7 +130,6 @@ public class XmlSubGame extends JDialog
 		}
 	public void playGame(BrivoZa brivoZa, XmlStaticObject knownObject)
 		{
-		boolean debug = true;
 		String classPath = null;
 		String gameUrl = null;
 

@@ -120,7 +120,6 @@ public class XmlTerminal extends JPanel
 		}
 	public void put(int row, int col, String data)
 		{
-		int cpos = 0;
 		int len = 0;
 		int start = 0;
 		int end = 0;
@@ -158,7 +157,6 @@ public class XmlTerminal extends JPanel
 		}
 	public void putRJ(int row, int col, String data, int maxChars)
 		{
-		int cpos = 0;
 		int len = 0;
 		int start = 0;
 		int end = 0;

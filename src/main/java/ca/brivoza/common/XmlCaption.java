@@ -137,7 +137,7 @@ public class XmlCaption
     public static void drawStringInRect(Graphics g, String str, int x, int y,
             int w, int h, int just)
     {
-        String[] caption = (String[]) null;
+        String[] caption = null;
 
         caption = getStringTokens(str, caption, ";");
 

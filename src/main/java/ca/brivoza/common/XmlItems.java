@@ -1,7 +1,5 @@
 package ca.brivoza.common;
 
-import java.util.Stack;
-
 /**
  * A sorted list of items.
  */
@@ -34,7 +32,6 @@ public class XmlItems extends XmlSortedArrayList
 
     public XmlItem getItem(String name)
     {
-        Stack foundItems = null;
         // A null name throws here.
         String uname = name.toLowerCase();
         XmlItem item = null;
@@ -82,7 +79,6 @@ public class XmlItems extends XmlSortedArrayList
     public int countItems(String name)
     {
     	int count = 0;
-        Stack foundItems = null;
         String uname = name.toLowerCase();
         XmlItem item = null;
         int i =0;

@@ -133,7 +133,6 @@ public class XmlPanel extends JPanel {
         // The look and feel can call this from inside the JPanel constructor before field
         // initialisers run. borderType is then 0 (BORDER_NONE), so no border is built.
         super.setFont(font);
-        TitledBorder b = null;
         if (borderType != BORDER_NONE) setBorder();
     }
 

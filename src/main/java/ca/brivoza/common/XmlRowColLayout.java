@@ -204,7 +204,6 @@ public class XmlRowColLayout implements LayoutManager {
         String buffer;
         int row;
         int col;
-        Dimension dim = null;
         XmlRowDef row_def;
         XmlColDef col_def;
         XmlCompDef comp_def;
@@ -216,7 +215,6 @@ public class XmlRowColLayout implements LayoutManager {
         row = Integer.parseInt(buffer);
         buffer = st.nextToken();
         col = Integer.parseInt(buffer);
-        dim = component.getPreferredSize();
 
         if ((col_def = getColDef(col)) == null) {
             col_def = new XmlColDef(col);

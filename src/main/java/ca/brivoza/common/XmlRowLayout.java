@@ -111,7 +111,7 @@ public class XmlRowLayout implements LayoutManager {
         int x          = 0;
         int y          = 0;
         Component comp = null;
-        Component[] components = (Component []) null;
+        Component[] components = null;
         Dimension dim_parent = null;
         Dimension dim_comp   = null;
         Insets insets   = null;
@@ -170,7 +170,7 @@ public class XmlRowLayout implements LayoutManager {
      */
     public Dimension preferredLayoutSize(Container parent) {
         // instantiate the locals, including the array of components.
-        Component[] components = (Component []) null;
+        Component[] components = null;
         Component comp      = null;
         Dimension dim       = null;
         Insets insets       = null;

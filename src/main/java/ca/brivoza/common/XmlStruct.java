@@ -121,16 +121,13 @@ public class XmlStruct {
         char delim = 0;
         boolean lastWasOpenAngle;
         boolean gettingArgData = false;
-        int len;
         int startPos = 0;
-        int endPos = 0;
         String token = null;
         boolean done;
         int startPos1 = 0;
         int startPos2 = 0;
         StringBuffer sb;
         Stack stack;
-        String nodeText = null;
         boolean slashValidChar;
 
         startPos = sPos;
@@ -149,7 +146,6 @@ public class XmlStruct {
 
         if (startPos >= 0) {
             lastWasOpenAngle = true;
-            len = 0;
             done = false;
             sb = new StringBuffer();
             stack = new Stack();
@@ -267,7 +263,6 @@ public class XmlStruct {
 	ArrayList list = null;
 	StringBuffer sb = null;
 	Stack stack = new Stack();
-	String record = null;
         boolean slashValidChar = false;
 
 	if (data != null && data.length() > 0) {
@@ -327,9 +322,6 @@ public class XmlStruct {
 			sb.append(ch);
 		    }
 		}
-		for (int i = 0; list != null && i < list.size(); i++) {
-		    record = (String) list.get(i);
-		}
 	    } catch (Exception e) {
 		e.printStackTrace();
 		list = null;
@@ -347,7 +339,6 @@ public class XmlStruct {
 	char ch = 0;
         char delim = 0;
 	int spos = 0;
-	int epos = 0;
 	StringBuffer sb = null;
 	String tgtArg = " " + argName + "=";
 
@@ -462,8 +453,6 @@ public class XmlStruct {
 	xmlStruct = new XmlStruct(data);
 	records = xmlStruct.getAllNodes("object");
 	System.out.println("records.size()=" + records.size());
-	for (int i = 0; i < records.size(); i++) {
-	}
     }
 
 }
