@@ -277,10 +277,9 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 			if (shipClasses == null) {
 				shipClasses = new HashMap();
 			}
-			;
 
 			// build the ship class table
-			for (int i = 0; i < 27; i++) {
+			for (int i = 0; i < XmlShipClasses.MAX_SHIPS; i++) {
 				XmlShip ship = new XmlShip(XmlShipClasses.shipStats[i][0],
 						XmlShipClasses.shipStats[i][1],
 						XmlShipClasses.shipStats[i][2],
@@ -1391,7 +1390,7 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 			String humanCount = xmlStruct.getTagData("humancount");
 
 			ArrayList records = xmlStruct.getAllNodes("ship");
-			XmlSortedArrayList saList = new XmlSortedArrayList(2);
+			XmlSortedArrayList saList = new XmlSortedArrayList(XmlSortedArrayList.NUMERIC_DESCENDING);
 
 			if (records != null && records.size() > 0) {
 				for (int i = 0; i < records.size(); i++) {
@@ -1452,7 +1451,7 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 
 			XmlStruct xmlStruct = new XmlStruct(xmlData);
 			ArrayList records = xmlStruct.getAllNodes("ship");
-			XmlSortedArrayList saList = new XmlSortedArrayList(2);
+			XmlSortedArrayList saList = new XmlSortedArrayList(XmlSortedArrayList.NUMERIC_DESCENDING);
 
 			if (records != null && records.size() > 0) {
 				for (int i = 0; i < records.size(); i++) {
@@ -1507,7 +1506,7 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 
 			XmlStruct xmlStruct = new XmlStruct(xmlData);
 			ArrayList records = xmlStruct.getAllNodes("item");
-			XmlSortedArrayList saList = new XmlSortedArrayList(3);
+			XmlSortedArrayList saList = new XmlSortedArrayList(XmlSortedArrayList.ALPHA_NUMERIC_ACCENDING);
 
 			if (records != null && records.size() > 0) {
 				for (int i = 0; i < records.size(); i++) {
@@ -1546,7 +1545,6 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 	public JMenuBar mkMenuBar(ArrayList mapList) {
 		JMenuBar jMenuBar = new JMenuBar();
 		JMenu jMenu = null;
-		;
 		JMenuItem jMenuItem = null;
 
 		/* File menu */
@@ -2198,7 +2196,6 @@ public class BrivoZa extends JFrame implements ActionListener, FocusListener, Mo
 				String bonus = xmlStruct.getTagData("bonus");
 				String ints = xmlStruct.getTagData("ints");
 				StringBuffer sb = new StringBuffer();
-				;
 				sb.append("*** Scored hits on ");
 				sb.append(name);
 				sb.append(" using ");

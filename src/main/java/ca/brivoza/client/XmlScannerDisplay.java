@@ -408,7 +408,6 @@ public class XmlScannerDisplay
 
 		if( g == null ) {
 			XmlDebug.out( "paintComponent( Graphics g ) - g was null exiting" );
-			fullRefresh = fullRefresh;
 			// just skip this pass, don't break anything
 			return;
 		}
@@ -1241,7 +1240,7 @@ public class XmlScannerDisplay
 		int line_dir = 2;
 
 		// justify 0=left, 1=center, 2=right
-		int justification = 0;
+		int justification = XmlCaption.LEFT;
 		int rx, ry;
 
 		// create display string
@@ -1356,13 +1355,13 @@ public class XmlScannerDisplay
 			// top right to bottom left
 			case 3:
 				g.drawLine( x, y, x - hw, y + hh );
-				justification = 2;
+				justification = XmlCaption.RIGHT;
 
 				break;
 
 			case 4: // lower right to top left
 				g.drawLine( x, y, x - hw, y - hh );
-				justification = 2;
+				justification = XmlCaption.RIGHT;
 
 				break;
 
@@ -2109,15 +2108,15 @@ public class XmlScannerDisplay
 			}
 
 			switch ( just ) {
-				case 0:
+				case XmlCaption.LEFT:
 					XmlCaption.drawStringLTJ( g, caption[i], x, y + ( fm.getAscent() / 2 ) );
 					break;
 
-				case 1:
+				case XmlCaption.CENTER:
 					XmlCaption.drawStringCNT( g, caption[i], x + ( w / 2 ), y );
 					break;
 
-				case 2:
+				case XmlCaption.RIGHT:
 					XmlCaption.drawStringRTJ( g, caption[i], x + w, y + ( fm.getAscent() / 2 ) );
 					break;
 			}

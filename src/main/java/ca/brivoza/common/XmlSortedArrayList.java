@@ -259,11 +259,11 @@ public class XmlSortedArrayList extends ArrayList
   }
 
   /**
-   * With type 2 (descending) the dump prints 56789, 34567, 6574, 1234.
+   * With NUMERIC_DESCENDING the dump prints 56789, 34567, 6574, 1234.
    */
   public static void main(String[] args)
   {
-      XmlSortedArrayList sal = new XmlSortedArrayList(2);
+      XmlSortedArrayList sal = new XmlSortedArrayList(NUMERIC_DESCENDING);
       
       sal.insert("1234");
       sal.insert("56789");

@@ -67,7 +67,7 @@ public class JobsTest {
         click(c.scanner.scanMode);
         until("display mode changed", () -> !c.scanner.scanMode.getText().equals(mode));
         onEdt(() -> c.scanner.rangeSelector.setSelectedIndex(0));
-        until("range set", () -> c.scanner.scannerDisplay.getScanRange() == Double.parseDouble((String) c.scanner.ranges[0]));
+        until("range set", () -> c.scanner.scannerDisplay.getScanRange() == Double.parseDouble(c.scanner.ranges[0]));
         onEdt(() -> c.scanner.rangeSelector.setSelectedIndex(c.scanner.ranges.length - 1));
         // a second player logs in on a bare connection, answering the login requests in order, then leaves
         java.util.function.Supplier<XmlContact> gull = () -> {
