@@ -1,6 +1,5 @@
 package ca.brivoza.client;
 
-import ca.brivoza.common.XmlCourse;
 import ca.brivoza.common.XmlPosition;
 import ca.brivoza.common.XmlSortedComboBoxModel;
 import ca.brivoza.common.XmlStaticObject;

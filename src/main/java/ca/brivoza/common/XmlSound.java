@@ -60,7 +60,7 @@ public class XmlSound implements AudioClip
      try
      {Thread.sleep(10000);
      }
-     catch(InterruptedException _ex)
+     catch(InterruptedException e)
      {
      }
     sac1.stop();
